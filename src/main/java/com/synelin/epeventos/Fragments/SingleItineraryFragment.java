@@ -1,0 +1,4 @@
+package com.synelin.epeventos.Fragments;
+
+public class SingleItineraryFragment {
+}
