@@ -100,7 +100,7 @@ public class EventActivity extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.event_tab_layout);
         viewPager = (ViewPager) findViewById(R.id.event_viewpager);
         toolbar = (Toolbar)findViewById(R.id.event_toolbar);
-        contenpage = findViewById(R.id.contentpage);
+        contenpage = (RelativeLayout) findViewById(R.id.contentpage);
         //Set actionbar
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
