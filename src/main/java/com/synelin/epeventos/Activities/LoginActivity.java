@@ -212,6 +212,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onSuccess(AccessToken token, User currentUser) {
                 adapter.setAccessToken(token.getId().toString());
                 adapter.setOrganizationId(app.getOrganizationId());
+                organizationId = app.getOrganizationId();
                 userId = token.getUserId().toString();
                 authorization = token.getId().toString();
 

@@ -28,13 +28,13 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
     public DashboardAdapter(ArrayList<Event> eventArrayList, Context context, boolean isEmpty) {
         this.eventArrayList = eventArrayList;
         this.context = context;
-        // The placeholder list built here is never assigned to the field, so the adapter still
-        // shows the list it was given.
+        // An empty site shows one placeholder row instead of the list it was given.
         if (isEmpty) {
             ArrayList<Event> empty = new ArrayList<>();
             Event event = new Event();
             event.setTitle("emptyEmpty");
             empty.add(event);
+            this.eventArrayList = empty;
         }
     }
 

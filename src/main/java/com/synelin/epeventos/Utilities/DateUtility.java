@@ -141,13 +141,13 @@ public class DateUtility {
     }
 
     /**
-     * Adds the given number of hours, not days, to the stored date; negative values go back.
+     * Adds the given number of days to the stored date; negative values go back.
      * Unlike the formatters, a null date is not guarded here.
      */
     public Date calculatedays(int time) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        cal.add(Calendar.HOUR, time);
+        cal.add(Calendar.DAY_OF_MONTH, time);
         return cal.getTime();
     }
 
