@@ -677,7 +677,7 @@ public class EventActivity extends AppCompatActivity {
         }
 
         private void sendPetition() {
-            String ruta = "https://api.server.example/api/invitations";
+            String ruta = ((MyApp) getApplicationContext()).getServerURL() + "/invitations";
             JSONObject params = new JSONObject();//Your parameters
             try {
                 params.put("enterpriseId", enterpriseId);

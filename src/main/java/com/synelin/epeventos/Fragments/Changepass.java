@@ -353,7 +353,7 @@ public class Changepass extends Fragment implements View.OnFocusChangeListener {
             }catch (JSONException e){
                 e.printStackTrace();
             }
-            JsonObjectRequest request_json= new JsonObjectRequest(Request.Method.POST, "https://api.example/api/users/updatePassword", regjo, new com.android.volley.Response.Listener<JSONObject>() {
+            JsonObjectRequest request_json= new JsonObjectRequest(Request.Method.POST, ((MyApp) getActivity().getApplication()).getServerURL() + "/users/updatePassword", regjo, new com.android.volley.Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.e("Response_ ", response.toString());

@@ -26,6 +26,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.synelin.epeventos.R;
+import com.synelin.epeventos.Utilities.MyApp;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -199,7 +200,7 @@ public class SendEmailFragment extends Fragment {
         }
 
         private void find_id(final String email){
-            String ruta = "http://api.eventsapp.example/api/users/findByEmail";
+            String ruta = ((MyApp) getActivity().getApplication()).getServerURL() + "/users/findByEmail";
             JSONObject jsonObject1 = new JSONObject();
             try {
                 jsonObject1.put("email",email);
@@ -245,7 +246,7 @@ public class SendEmailFragment extends Fragment {
             }
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                    "http://api.eventsapp.example/api/users/generatePassword",
+                    ((MyApp) getActivity().getApplication()).getServerURL() + "/users/generatePassword",
                     jsonObject1.toString(),
                     new Response.Listener<JSONObject>() {
                         @Override
