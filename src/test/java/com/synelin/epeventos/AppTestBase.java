@@ -158,14 +158,14 @@ public abstract class AppTestBase {
                 "speakers", new JSONArray().put(ids.get("speaker"))));
         ids.put("invited", put("events", "title", "Cena Privada", "siteId", north, "event_type", "private",
                 "start_time", "2026-04-10T16:00:00.000Z", "end_time", "2026-04-10T22:00:00.000Z",
-                "location", "Saltillo", "address", "Calle 5", "description", "Cena de gala", "coordinates", coordinates));
+                "location", "Saltillo", "address", "Calle 5", "description", "Cena de gala", "coordinates", coordinates, "speakers", new JSONArray()));
         ids.put("confirmed", put("events", "title", "Viaje Confirmado", "siteId", north, "event_type", "private",
                 "start_time", "2026-03-02T16:00:00.000Z", "end_time", "2026-03-03T22:00:00.000Z",
-                "location", "Cancun", "address", "Zona Hotelera", "description", "Viaje de trabajo", "coordinates", coordinates));
+                "location", "Cancun", "address", "Zona Hotelera", "description", "Viaje de trabajo", "coordinates", coordinates, "speakers", new JSONArray()));
         ids.put("hidden", put("events", "title", "Evento Sin Invitacion", "siteId", north, "event_type", "private",
-                "start_time", "2026-05-01T16:00:00.000Z", "end_time", "2026-05-01T22:00:00.000Z", "location", "Puebla"));
+                "start_time", "2026-05-01T16:00:00.000Z", "end_time", "2026-05-01T22:00:00.000Z", "location", "Puebla", "coordinates", coordinates, "speakers", new JSONArray()));
         ids.put("southEvent", put("events", "title", "Taller Sur", "siteId", south, "event_type", "public",
-                "start_time", "2026-06-01T16:00:00.000Z", "end_time", "2026-06-01T22:00:00.000Z", "location", "Merida", "coordinates", coordinates));
+                "start_time", "2026-06-01T16:00:00.000Z", "end_time", "2026-06-01T22:00:00.000Z", "location", "Merida", "coordinates", coordinates, "speakers", new JSONArray()));
         ids.put("invitedInv", put("invitations", "enterpriseId", north, "organizationId", ORG, "eventId", ids.get("invited"),
                 "userId", userId, "status", "invited"));
         ids.put("confirmedInv", put("invitations", "enterpriseId", north, "organizationId", ORG, "eventId", ids.get("confirmed"),

@@ -1,0 +1,144 @@
+package com.synelin.epeventos;
+
+import com.synelin.epeventos.Repository.Event;
+import com.synelin.epeventos.Repository.Invitation;
+import com.synelin.epeventos.Repository.Itinerary;
+import com.synelin.epeventos.Utilities.DBHelper;
+import com.synelin.epeventos.Utilities.DBUtility;
+import com.synelin.epeventos.Utilities.DateUtility;
+import com.synelin.epeventos.Utilities.StringParser;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The rules the jobs rest on: the sync's completion, the local queries, and the text parsers.
+ */
+public class RulesTest extends AppTestBase {
+
+    private int sync(String userId) {
+        final AtomicInteger calls = new AtomicInteger();
+        new DBUtility(app, "test", userId).updateTables(new DBUtility.onUpdated() {
+            @Override
+            public void didFinishUpdating() {
+                calls.incrementAndGet();
+            }
+        });
+        waitUntil(() -> calls.get() > 0);
+        settle(300);
+        return calls.get();
+    }
+
+    private ArrayList<String> titles(ArrayList<Event> events) {
+        ArrayList<String> titles = new ArrayList<>();
+        for (Event event : events) {
+            titles.add(event.getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void syncKeepsOnlyTheUsersRecordsAndFinishesOnce() throws Exception {
+        String userId = seedUser("ana@example.com", "secreto1", "guest");
+        seedWorld(userId);
+        put("speakers", "firstname", "Sin", "lastname", "Evento");
+        assertEquals(1, sync(userId));
+        DBHelper db = new DBHelper(app);
+        assertEquals(3, db.getAllInvitations().size());
+        assertEquals(2, db.getAllSites().size());
+        assertEquals("Sitio Sur", db.getSiteById(ids.get("south")).getTitle());
+        assertEquals(5, db.getAllEvents().size());
+        assertEquals(2, db.getAllFlights().size());
+        assertEquals(1, db.getAllSpeakers().size());
+        assertEquals(3, db.getAllNotifications().size());
+        assertEquals(2, db.getAllPromoInvitations().size());
+        assertEquals(2, db.getAllPromotions().size());
+    }
+
+    @Test
+    public void syncFinishesOnceWhenTheServerIsDown() {
+        backend.stop();
+        assertEquals(1, sync("nobody"));
+        assertTrue(new DBHelper(app).getAllEvents().isEmpty());
+    }
+
+    @Test
+    public void dashboardAndMyEventsQueries() throws Exception {
+        String userId = seedUser("ana@example.com", "secreto1", "guest");
+        seedWorld(userId);
+        sync(userId);
+        DBHelper db = new DBHelper(app);
+        ArrayList<String> dashboard = titles(db.getDashboard(ids.get("north")));
+        assertEquals(3, dashboard.size());
+        assertTrue(dashboard.containsAll(Arrays.asList("Congreso Abierto", "Cena Privada", "Viaje Confirmado")));
+        assertEquals(Arrays.asList("Taller Sur"), titles(db.getDashboard(ids.get("south"))));
+        // My events are those of the site's invitations, less the declined ones
+        ArrayList<String> mine = titles(db.getMyEvents(ids.get("north")));
+        assertEquals(2, mine.size());
+        assertTrue(mine.containsAll(Arrays.asList("Cena Privada", "Viaje Confirmado")));
+        Invitation invited = db.getInvitationById(ids.get("invitedInv"));
+        invited.setStatus("declined");
+        db.updateInvitationbyId(invited.getID(), invited);
+        assertEquals(Arrays.asList("Viaje Confirmado"), titles(db.getMyEvents(ids.get("north"))));
+        // An invitation is looked up within its site only
+        assertEquals(ids.get("confirmedInv"), db.getInvitationByEventId(ids.get("confirmed"), ids.get("north")).getID());
+        assertNull(db.getInvitationByEventId(ids.get("confirmed"), ids.get("south")));
+    }
+
+    @Test
+    public void savedItinerariesAreStoredFoundAndDropped() {
+        DBHelper db = new DBHelper(app);
+        Itinerary itinerary = new Itinerary();
+        itinerary.setId("it-1");
+        itinerary.setEventId("ev-1");
+        itinerary.setInvitationId("inv-1");
+        db.addItinerary(itinerary);
+        assertEquals(1, db.getAllItinerarys().size());
+        assertEquals("saved", db.getAllItinerarys().get(0).getStatus());
+        assertEquals("inv-1", db.getItineraryById("it-1").getInvitationId());
+        assertNull(db.getItineraryById("it-2"));
+        db.dropItineraryById("it-1");
+        assertTrue(db.getAllItinerarys().isEmpty());
+    }
+
+    @Test
+    public void stringParserReadsCoordinatesSpeakersAndServerDates() {
+        StringParser coordinates = new StringParser("{lat=25.6866, lng=-100.3161}");
+        assertEquals(25.6866, coordinates.getLat(), 0);
+        assertEquals(-100.3161, coordinates.getLng(), 0);
+        assertNull(new StringParser("null").getLat());
+        assertEquals(Arrays.asList("", "s1", "s2"), new StringParser("[s1, s2]").getidSpeakers());
+        // Server times are six hours ahead of local time; early hours fall on the day before
+        Calendar date = new GregorianCalendar();
+        date.setTime(new StringParser("2026-03-01T16:30:00.000Z").getDate());
+        assertEquals(Arrays.asList(2026, Calendar.MARCH, 1, 10, 30), Arrays.asList(date.get(Calendar.YEAR),
+                date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE)));
+        date.setTime(new StringParser("2026-03-01T02:00:00.000Z").getDate());
+        assertEquals(Arrays.asList(Calendar.FEBRUARY, 28, 20), Arrays.asList(date.get(Calendar.MONTH),
+                date.get(Calendar.DAY_OF_MONTH), date.get(Calendar.HOUR_OF_DAY)));
+        assertNull(new StringParser("sin fecha").getDate());
+    }
+
+    @Test
+    public void dateUtilityAddsDaysAndWritesServerDates() {
+        GregorianCalendar march = new GregorianCalendar(2026, Calendar.MARCH, 1, 10, 0);
+        Calendar cutoff = new GregorianCalendar();
+        cutoff.setTime(new DateUtility(march.getTime()).calculatedays(240));
+        assertEquals(Arrays.asList(Calendar.OCTOBER, 27), Arrays.asList(cutoff.get(Calendar.MONTH), cutoff.get(Calendar.DAY_OF_MONTH)));
+        cutoff.setTime(new DateUtility(march.getTime()).calculatedays(-1));
+        assertEquals(28, cutoff.get(Calendar.DAY_OF_MONTH));
+        assertEquals("1 Marzo 2026", new DateUtility(march.getTime()).getSimpleDate());
+        assertEquals("2026-03-01T16:00:00.00Z", new DateUtility(march.getTime()).getStringDate());
+        assertEquals(march.getTime(), new StringParser(new DateUtility(march.getTime()).getStringDate()).getDate());
+        assertNull(new DateUtility(null).getSimpleDate());
+    }
+}
