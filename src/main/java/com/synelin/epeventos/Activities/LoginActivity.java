@@ -341,6 +341,7 @@ public class LoginActivity extends AppCompatActivity {
                                                                             Log.d(TAG, response.toString());
                                                                             response.getString("notification_key");
 
+                                                                            object.setLast_login(new Date());
                                                                             object.save(new VoidCallback() {
                                                                                 @Override
                                                                                 public void onSuccess() {
