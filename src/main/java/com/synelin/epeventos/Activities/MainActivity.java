@@ -246,6 +246,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if(!isOnline()){
                     //If no internet show message
                     toastMessage(getString(R.string.notConnected));
+                    swipeLayout.setRefreshing(false);
                 }else{
                     //If there is internet update data
                     swipeLayout.setRefreshing(true);
