@@ -237,8 +237,9 @@ public class EventActivity extends AppCompatActivity {
             startActivity(i);
         }
         // This runs on every resume, so changes stored in the local DB by other screens are picked
-        // up. With a null eventId the event lookup decides what happens.
-        reloadData(eventId);
+        // up. With a null eventId the event lookup decides what happens. An instance that is
+        // relaunching itself leaves changedata to the new one.
+        if (!isFinishing()) reloadData(eventId);
         super.onResume();
     }
 
