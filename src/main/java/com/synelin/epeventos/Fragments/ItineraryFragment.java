@@ -1,6 +1,5 @@
 package com.synelin.epeventos.Fragments;
 
-import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -28,7 +27,7 @@ import java.util.ArrayList;
  */
 public class ItineraryFragment extends Fragment {
 
-    private static String TAG = ListActivity.class.getName();
+    private static String TAG = ItineraryFragment.class.getName();
 
     RecyclerView recyclerView;
 
