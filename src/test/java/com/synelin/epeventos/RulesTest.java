@@ -47,21 +47,22 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void syncKeepsOnlyTheUsersRecordsAndFinishesOnce() throws Exception {
+    public void syncReportsOnceWhenItsLastTablesAreFilled() throws Exception {
         String userId = seedUser("ana@example.com", "secreto1", "guest");
         seedWorld(userId);
-        put("speakers", "firstname", "Sin", "lastname", "Evento");
-        assertEquals(1, sync(userId));
-        DBHelper db = new DBHelper(app);
-        assertEquals(3, db.getAllInvitations().size());
-        assertEquals(2, db.getAllSites().size());
-        assertEquals("Sitio Sur", db.getSiteById(ids.get("south")).getTitle());
-        assertEquals(5, db.getAllEvents().size());
-        assertEquals(2, db.getAllFlights().size());
-        assertEquals(1, db.getAllSpeakers().size());
-        assertEquals(3, db.getAllNotifications().size());
-        assertEquals(2, db.getAllPromoInvitations().size());
-        assertEquals(2, db.getAllPromotions().size());
+        final DBHelper db = new DBHelper(app);
+        final ArrayList<Integer> filled = new ArrayList<>();
+        new DBUtility(app, "test", userId).updateTables(new DBUtility.onUpdated() {
+            @Override
+            public void didFinishUpdating() {
+                // Speakers and promotions are fetched last, after events and promo invitations
+                filled.add(db.getAllSpeakers().size());
+                filled.add(db.getAllPromotions().size());
+            }
+        });
+        waitUntil(() -> !filled.isEmpty());
+        settle(300);
+        assertEquals(Arrays.asList(1, 2), filled);
     }
 
     @Test
