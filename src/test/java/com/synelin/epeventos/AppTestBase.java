@@ -6,6 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
 
 import com.synelin.epeventos.Activities.EventActivity;
 import com.synelin.epeventos.Activities.SubActivity;
@@ -24,10 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +109,39 @@ public abstract class AppTestBase {
 
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    protected View row(RecyclerView recycler, int position) {
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected void touch(RecyclerView recycler, long down, long after, int action, float x, float y) {
+        recycler.dispatchTouchEvent(MotionEvent.obtain(down, down + after, action, x, y, 0));
+    }
+
+    /** A finger's tap on a row (down and up at its centre); gives the intent it started. */
+    protected Intent tap(RecyclerView recycler, int position) {
+        View row = row(recycler, position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(recycler, t, 0, MotionEvent.ACTION_DOWN, x, y);
+        touch(recycler, t, 40, MotionEvent.ACTION_UP, x, y);
+        Intent next = nextStarted();
+        assertNotNull("the tap started nothing", next);
+        return next;
+    }
+
+    /**
+     * Pulls the list down as a finger does: SwipeRefreshLayout shows its spinner (notifying) and,
+     * when the spinner's animation ends (ended here, as nothing is drawn), calls the listener.
+     */
+    protected void pull(SwipeRefreshLayout swipe) throws Exception {
+        Method refresh = SwipeRefreshLayout.class.getDeclaredMethod("setRefreshing", boolean.class, boolean.class);
+        refresh.setAccessible(true);
+        refresh.invoke(swipe, true, true);
+        Field animationEnd = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+        animationEnd.setAccessible(true);
+        ((Animation.AnimationListener) animationEnd.get(swipe)).onAnimationEnd(null);
     }
 
     protected Dialog latestDialog() {

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,10 +69,6 @@ public class ListScreensTest extends AppTestBase {
         return recycler;
     }
 
-    private View row(RecyclerView recycler, int position) {
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -80,22 +77,6 @@ public class ListScreensTest extends AppTestBase {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) out.add(text(row(recycler, i), id));
         return out;
-    }
-
-    private void touch(RecyclerView recycler, long down, long after, int action, float x, float y) {
-        recycler.dispatchTouchEvent(MotionEvent.obtain(down, down + after, action, x, y, 0));
-    }
-
-    /** A finger's tap on a row (down and up at its centre); gives the intent it started. */
-    private Intent tap(RecyclerView recycler, int position) {
-        View row = row(recycler, position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        touch(recycler, t, 0, MotionEvent.ACTION_DOWN, x, y);
-        touch(recycler, t, 40, MotionEvent.ACTION_UP, x, y);
-        Intent next = nextStarted();
-        assertNotNull("the tap started nothing", next);
-        return next;
     }
 
     /** A finger's swipe to the right across a row, as ItemTouchHelper sees it. */
@@ -248,6 +229,13 @@ public class ListScreensTest extends AppTestBase {
         assertEquals(app.getString(R.string.promotions_success), latestToast());
         assertEquals("accepted", record("promoinvitations", ids.get("promoNew")).getString("status"));
         assertEquals("accepted", db.getPromoInvitationById(ids.get("promoNew")).getStatus());
+
+        // After a pull brings a new promotion invitation, a tap on its row opens it.
+        String added = put("promoinvitations", "siteId", ids.get("north"), "userId", userId,
+                "promotionId", ids.get("promotion2"), "status", "new", "created", "2026-02-03T16:00:00.000Z");
+        pull((SwipeRefreshLayout) rows.getRootView().findViewById(R.id.promotion_swipe));
+        waitUntil(() -> rows.getChildCount() == 3);
+        assertEquals(added, tap(rows, 2).getStringExtra("id"));
     }
 
     @Test
@@ -292,6 +280,16 @@ public class ListScreensTest extends AppTestBase {
         Intent open = tap(rows, 1);
         assertEquals(EventActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(ids.get("invited"), open.getStringExtra("id"));
+
+        // After a pull brings a newer event on top, a tap on the top row opens that event.
+        String gala = put("events", "title", "Gala Nueva", "siteId", ids.get("north"), "event_type", "private",
+                "start_time", "2026-08-01T16:00:00.000Z", "end_time", "2026-08-01T22:00:00.000Z", "location", "Leon");
+        put("invitations", "enterpriseId", ids.get("north"), "eventId", gala, "userId", userId, "status", "accepted");
+        final RecyclerView pulled = rows;
+        pull((SwipeRefreshLayout) rows.getRootView().findViewById(R.id.event_swipe));
+        waitUntil(() -> pulled.getChildCount() == 4);
+        assertEquals("Gala Nueva", texts(rows, R.id.events_title).get(0));
+        assertEquals(gala, tap(rows, 0).getStringExtra("id"));
 
         prefs().edit().putString(app.getLastSite(), ids.get("other")).apply();
         rows = list("myevents", R.id.event_recycler);

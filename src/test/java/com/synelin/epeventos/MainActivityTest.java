@@ -17,7 +17,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,8 +37,6 @@ import com.synelin.epeventos.Utilities.DBHelper;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,20 +140,6 @@ public class MainActivityTest extends AppTestBase {
         return pixels(((BitmapDrawable) item.getIcon()).getBitmap());
     }
 
-    /**
-     * Pulls the list down as a finger does: SwipeRefreshLayout shows its spinner (notifying) and,
-     * when the spinner's animation ends (ended here, as nothing is drawn), calls the listener.
-     */
-    private void pull(MainActivity main) throws Exception {
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.main_swipelayout);
-        Method refresh = SwipeRefreshLayout.class.getDeclaredMethod("setRefreshing", boolean.class, boolean.class);
-        refresh.setAccessible(true);
-        refresh.invoke(swipe, true, true);
-        Field animationEnd = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
-        animationEnd.setAccessible(true);
-        ((Animation.AnimationListener) animationEnd.get(swipe)).onAnimationEnd(null);
-    }
-
     private Intent waitForStart() {
         final Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = nextStarted()) != null);
@@ -221,7 +204,7 @@ public class MainActivityTest extends AppTestBase {
         put("events", "title", "Nuevo Foro", "siteId", ids.get("north"), "event_type", "public",
                 "start_time", "2026-09-01T16:00:00.000Z", "end_time", "2026-09-01T22:00:00.000Z", "location", "Leon");
 
-        pull(main);
+        pull((SwipeRefreshLayout) main.findViewById(R.id.main_swipelayout));
         waitUntil(() -> rows(main).contains("Nuevo Foro"));
         assertEquals(Arrays.asList("Nuevo Foro", "Cena Privada", "Viaje Confirmado", "Congreso Abierto"), rows(main));
         assertEquals(6, db().getAllEvents().size());
@@ -229,7 +212,7 @@ public class MainActivityTest extends AppTestBase {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         put("events", "title", "Sin Red", "siteId", ids.get("north"), "event_type", "public",
                 "start_time", "2026-10-01T16:00:00.000Z", "end_time", "2026-10-01T22:00:00.000Z");
-        pull(main);
+        pull((SwipeRefreshLayout) main.findViewById(R.id.main_swipelayout));
         waitUntil(() -> app.getString(R.string.notConnected).equals(latestToast()));
         // The spinner the pull started must stop, or the layout ignores every later pull.
         assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.main_swipelayout)).isRefreshing());
@@ -251,6 +234,8 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(Color.parseColor(SOUTH_COLOR), background(main));
         assertEquals(Collections.singletonList("Taller Sur"), rows(main));
         waitUntil(() -> ids.get("south").equals(record("users", userId).optString("last_site")));
+        // A tap on the new list's row opens that row's event, not the first site's.
+        assertEquals(ids.get("southEvent"), tap((RecyclerView) main.findViewById(R.id.main_recyclerview), 0).getStringExtra("id"));
 
         // A site without events shows the placeholder row.
         main.onNavigationItemSelected(drawerItem(main, 102));

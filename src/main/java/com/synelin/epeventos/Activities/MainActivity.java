@@ -103,6 +103,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     DrawerLayout drawerLayout;
     @BindView(R.id.main_recyclerview)
     RecyclerView recyclerView;
+    // the row listener of the list on screen, removed before the next list gets its own
+    RecyclerItemClickListener itemClickListener;
     @BindView(R.id.main_swipelayout)
     SwipeRefreshLayout swipeLayout;
     @BindView(R.id.main_navigationView)
@@ -1019,6 +1021,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void inflateDashboard(final ArrayList<Event> events){
 
         Log.d(TAG, "Events: "+String.valueOf(events.size()));
+        recyclerView.removeOnItemTouchListener(itemClickListener);
         if (events.size()>0) {
             // Sorts descending, comparing date2 to date1. Each start time must parse through
             // StringParser: a null date makes compareTo throw.
@@ -1037,10 +1040,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(dashboardAdapter);
 
-            // Each call adds another touch listener while the old ones stay on the RecyclerView.
-            // After several refreshes, one tap can open EventActivity several times, once with the
-            // data of each earlier list.
-            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
 

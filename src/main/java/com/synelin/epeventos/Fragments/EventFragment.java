@@ -55,6 +55,8 @@ public class EventFragment extends Fragment {
     DBHelper db;
     @BindView(R.id.event_recycler)
     RecyclerView recyclerView;
+    // the row listener of the list on screen, removed before the next list gets its own
+    RecyclerItemClickListener itemClickListener;
     @BindView(R.id.event_swipe)
     SwipeRefreshLayout swipeLayout;
 
@@ -130,6 +132,7 @@ public class EventFragment extends Fragment {
     }
     private void inflateEvents(final ArrayList<Event> events) {
         Log.d(TAG, "My Events: " + String.valueOf(events.size()));
+        recyclerView.removeOnItemTouchListener(itemClickListener);
         if (events.size() > 0) {
             // Sorts by start time descending: compare(date2, date1) puts the latest event first. A
             // start time StringParser cannot turn into a Date would fail here.
@@ -148,10 +151,8 @@ public class EventFragment extends Fragment {
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(eventAdapter);
 
-            // A new touch listener is added on each reload and none is removed, so after refreshes
-            // one tap can start EventActivity more than once.
             recyclerView.addOnItemTouchListener(
-                    new RecyclerItemClickListener(getContext(), recyclerView ,new RecyclerItemClickListener.OnItemClickListener() {
+                    itemClickListener = new RecyclerItemClickListener(getContext(), recyclerView ,new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             Intent eventinten = new Intent(getActivity() , EventActivity.class);

@@ -48,6 +48,8 @@ public class PromotionsFragment extends Fragment {
     SwipeRefreshLayout swipeLayout;
     PromotionsAdapter promotionsAdapter;
     DBHelper db;
+    // the row listener of the list on screen, removed before the next list gets its own
+    RecyclerItemClickListener itemClickListener;
 
     @Nullable
     @Override
@@ -128,12 +130,13 @@ public class PromotionsFragment extends Fragment {
 
     private void inflatePromotions(final ArrayList<PromotionHolder> promotions) {
         Log.d(TAG, "Promotions: " + String.valueOf(promotions.size()));
+        recyclerView.removeOnItemTouchListener(itemClickListener);
         if (promotions.size() > 0) {
             promotionsAdapter = new PromotionsAdapter(getActivity().getApplicationContext(), promotions, false);
             LinearLayoutManager recycleManager = new LinearLayoutManager(this.getActivity(), 1, false);
             recyclerView.setLayoutManager(recycleManager);
             recyclerView.setAdapter(promotionsAdapter);
-            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intent = new Intent(getActivity(), SubActivity.class);
