@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -36,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +120,7 @@ public class EventActivityTest extends AppTestBase {
         assertEquals("Carla Mena", text(screen, R.id.speaker_name));
         assertEquals("Doctora", text(screen, R.id.speaker_title));
         assertEquals("Experta en cardiologia", text(screen, R.id.speaker_description));
+        assertNotNull("a speaker without a photo keeps the placeholder", ((ImageView) screen.findViewById(R.id.speaker_photo)).getDrawable());
     }
 
     @Test

@@ -75,7 +75,10 @@ public class InvitationTest extends AppTestBase {
 
     @Test
     public void acceptChoosesTicketsAndCommentAndOpensTheItinerary() throws Exception {
-        login();
+        world();
+        // Starts at 02:00 UTC, an hour that StringParser moves to the day before.
+        backend.put("events", record("events", ids.get("invited")).put("start_time", "2026-04-10T02:00:00.000Z"));
+        sync();
         ActivityController<EventActivity> controller =
                 Robolectric.buildActivity(EventActivity.class, eventIntent(ids.get("invited"))).setup();
         tab(controller.get(), EventPageDescription.class).findViewById(R.id.event_accept).performClick();
@@ -93,6 +96,7 @@ public class InvitationTest extends AppTestBase {
         sub.findViewById(R.id.confirm_consult_button).performClick();
         waitUntil(() -> sub.getSupportFragmentManager().findFragmentById(R.id.sub_frame) instanceof ResumConfirmFragment);
         assertEquals("3 Boletos", text(screen, R.id.tickettext));
+        assertEquals("the confirm screen's date", "10 Abril 2026", text(screen, R.id.confirm_date));
         assertEquals("Llevo a mi esposa", text(screen, R.id.confirm_usercomment));
 
         sub.findViewById(R.id.confirm_asistance_button).performClick(); // terms not accepted yet

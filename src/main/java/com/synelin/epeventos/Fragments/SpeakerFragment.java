@@ -61,7 +61,10 @@ public class SpeakerFragment extends Fragment {
             speakertittle.setText(bundle.getString("title_speaker"));
             speakerdescription.setText(bundle.getString("description_speaker"));
 
-            Picasso.with(getActivity()).load(bundle.getString("photo_speaker")).into(speakerphoto);
+            // As in SpeakerAdapter, a speaker without a photo keeps the placeholder.
+            if (bundle.getString("photo_speaker") != null) {
+                Picasso.with(getActivity()).load(bundle.getString("photo_speaker")).into(speakerphoto);
+            }
             backgroundTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
