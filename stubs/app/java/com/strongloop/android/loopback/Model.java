@@ -30,18 +30,12 @@ import java.util.TimeZone;
 
 public class Model {
     private static final String TAG = "Model";
-    private static final String[] DATE_PATTERNS = {"yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ssZ",
-            "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"};
 
     private Object id;
     ModelRepository<?> repository;
 
     public Object getId() {
         return id;
-    }
-
-    public void setId(Object id) {
-        this.id = id;
     }
 
     /** PUT {url}/{nameForRestUrl}/{id}, or POST {url}/{nameForRestUrl} while there is no id. */
@@ -211,35 +205,21 @@ public class Model {
         if (type == String.class)
             return String.valueOf(value);
         if (type == Date.class)
-            return value instanceof Number ? new Date(((Number) value).longValue()) : parseDate(value.toString());
-        if (type == boolean.class || type == Boolean.class)
-            return Boolean.valueOf(value.toString());
-        BigDecimal n = new BigDecimal(value.toString().trim());
+            return parseDate(value.toString());
         if (type == int.class || type == Integer.class)
-            return n.intValue();
-        if (type == long.class || type == Long.class)
-            return n.longValue();
-        if (type == double.class || type == Double.class)
-            return n.doubleValue();
-        if (type == float.class || type == Float.class)
-            return n.floatValue();
-        if (type == short.class || type == Short.class)
-            return n.shortValue();
+            return new BigDecimal(value.toString().trim()).intValue();
         throw new IllegalArgumentException("cannot turn " + value + " into " + type.getName());
     }
 
-    /** ISO-8601 text such as 2026-03-01T10:00:00.000Z (no zone means UTC). */
+    /** ISO-8601 text as the backend sends it, such as 2026-03-01T10:00:00.000Z. */
     static Date parseDate(String text) {
         String s = text.trim().replaceAll("Z$", "+0000").replaceAll("([+-]\\d\\d):(\\d\\d)$", "$1$2");
-        for (String pattern : DATE_PATTERNS) {
-            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
-            format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            format.setLenient(false);
-            ParsePosition position = new ParsePosition(0);
-            Date date = format.parse(s, position);
-            if (date != null && position.getIndex() == s.length())
-                return date;
-        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
+        format.setLenient(false);
+        ParsePosition position = new ParsePosition(0);
+        Date date = format.parse(s, position);
+        if (date != null && position.getIndex() == s.length())
+            return date;
         throw new IllegalArgumentException("not an ISO-8601 date: " + text);
     }
 }

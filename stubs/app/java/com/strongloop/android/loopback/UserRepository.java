@@ -38,10 +38,8 @@ public class UserRepository<U extends User> extends ModelRepository<U> {
                 JSONObject answer = (JSONObject) json;
                 final AccessToken token = new AccessToken();
                 token.fill(answer);
-                // The user comes with the answer when the server includes it; else only its id is known.
-                JSONObject user = answer.optJSONObject("user");
-                final U currentUser = createObject(user != null ? user
-                        : new JSONObject().put("id", answer.opt("userId")));
+                // Only the user's id is known from the answer.
+                final U currentUser = createObject(new JSONObject().put("id", answer.opt("userId")));
                 return new Runnable() {
                     @Override
                     public void run() {

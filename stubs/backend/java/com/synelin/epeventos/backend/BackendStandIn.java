@@ -180,7 +180,7 @@ public class BackendStandIn {
 
         if (coll.equals("users") && id != null && method.equals("POST")) {
             switch (id) {
-                case "login": return login(in, ex.getRequestURI().getRawQuery());
+                case "login": return login(in);
                 case "logout": return logout(ex.getRequestHeaders().getFirst("Authorization"));
                 case "findByEmail": return findByEmail(in);
                 case "generatePassword": return generatePassword(in);
@@ -208,7 +208,6 @@ public class BackendStandIn {
                 for (Iterator<String> it = in.keys(); it.hasNext(); ) {
                     String k = it.next();
                     if (k.equals("id")) continue;
-                    if (k.equals("password") && coll.equals("users") && in.isNull(k)) continue; // keep the password
                     put(r, k, in.get(k));
                 }
                 return res(200, shown(coll, r));
@@ -219,7 +218,7 @@ public class BackendStandIn {
 
     // ---------------------------------------------------------------- users
 
-    private synchronized Object[] login(JSONObject in, String query) {
+    private synchronized Object[] login(JSONObject in) {
         JSONObject user = findUser("email", in.optString("email", null));
         if (user == null || !in.has("password") || !String.valueOf(user.opt("password")).equals(in.optString("password")))
             return res(401, error(401, "login failed"));
@@ -231,7 +230,6 @@ public class BackendStandIn {
         iso.setTimeZone(TimeZone.getTimeZone("UTC"));
         put(out, "created", iso.format(new Date()));
         put(out, "userId", user.opt("id"));
-        if ("user".equals(queryParams(query).get("include"))) put(out, "user", shown("users", user));
         return res(200, out);
     }
 

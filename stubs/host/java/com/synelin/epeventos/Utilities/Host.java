@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the device that hosts the app: Robolectric creates MyApp from the manifest and
+ * launches SplashActivity, with the backend stand-in started and MyApp's settings pointed at it.
+ * It prints the screen the splash routes to and writes a PNG of it under target/.
+ */
 package com.synelin.epeventos.Utilities;
 
 import android.app.Activity;
@@ -23,11 +28,6 @@ import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Stand-in for the device that hosts the app: Robolectric creates MyApp from the manifest and
- * launches SplashActivity, with the backend stand-in started and MyApp's settings pointed at it.
- * It prints the screen the splash routes to and writes a PNG of it under target/.
- */
 public class Host {
 
     /**

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Maps' GoogleMap: nothing is drawn; it keeps the last marker position and
- * the camera target and zoom so they can be read back.
+ * Stand-in for Google Maps' GoogleMap: nothing is drawn; it keeps the last marker position so it
+ * can be read back.
  */
 package com.google.android.gms.maps;
 
@@ -9,8 +9,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 public class GoogleMap {
     private LatLng markerPosition;
-    private LatLng cameraTarget;
-    private float cameraZoom;
 
     GoogleMap() {
     }
@@ -20,19 +18,9 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraTarget = update.target;
-        cameraZoom = update.zoom;
     }
 
     public LatLng getMarkerPosition() {
         return markerPosition;
-    }
-
-    public LatLng getCameraTarget() {
-        return cameraTarget;
-    }
-
-    public float getCameraZoom() {
-        return cameraZoom;
     }
 }

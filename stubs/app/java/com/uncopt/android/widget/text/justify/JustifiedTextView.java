@@ -12,10 +12,6 @@ import android.widget.TextView;
 
 public class JustifiedTextView extends TextView {
 
-    public JustifiedTextView(Context context) {
-        this(context, null);
-    }
-
     public JustifiedTextView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);
     }
