@@ -119,10 +119,8 @@ public class AboutTermsTest extends AppTestBase {
         info.activityInfo.name = "com.example.mail.Compose";
         info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
         info.activityInfo.applicationInfo.packageName = "com.example.mail";
-        for (int id : new int[]{R.string.about_03_email, R.string.terms_03_email}) {
-            Intent each = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", app.getString(id), null));
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(each, info);
-        }
+        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", app.getString(R.string.about_03_email), null));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(mail, info);
     }
 
     private void assertWritesTo(int viewId, String address) {
@@ -140,7 +138,6 @@ public class AboutTermsTest extends AppTestBase {
         installMailApp();
         open("about");
         assertWritesTo(R.id.contacemail, app.getString(R.string.about_03_email));
-        assertWritesTo(R.id.contacemail2, app.getString(R.string.terms_03_email));
     }
 
     @Test

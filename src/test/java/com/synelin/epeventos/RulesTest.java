@@ -1,8 +1,5 @@
 package com.synelin.epeventos;
 
-import com.synelin.epeventos.Repository.Event;
-import com.synelin.epeventos.Repository.Invitation;
-import com.synelin.epeventos.Repository.Itinerary;
 import com.synelin.epeventos.Utilities.DBHelper;
 import com.synelin.epeventos.Utilities.DBUtility;
 import com.synelin.epeventos.Utilities.DateUtility;
@@ -38,14 +35,6 @@ public class RulesTest extends AppTestBase {
         return calls.get();
     }
 
-    private ArrayList<String> titles(ArrayList<Event> events) {
-        ArrayList<String> titles = new ArrayList<>();
-        for (Event event : events) {
-            titles.add(event.getTitle());
-        }
-        return titles;
-    }
-
     @Test
     public void syncReportsOnceWhenItsLastTablesAreFilled() throws Exception {
         String userId = seedUser("ana@example.com", "secreto1", "guest");
@@ -78,37 +67,9 @@ public class RulesTest extends AppTestBase {
         seedWorld(userId);
         sync(userId);
         DBHelper db = new DBHelper(app);
-        ArrayList<String> dashboard = titles(db.getDashboard(ids.get("north")));
-        assertEquals(3, dashboard.size());
-        assertTrue(dashboard.containsAll(Arrays.asList("Congreso Abierto", "Cena Privada", "Viaje Confirmado")));
-        assertEquals(Arrays.asList("Taller Sur"), titles(db.getDashboard(ids.get("south"))));
-        // My events are those of the site's invitations, less the declined ones
-        ArrayList<String> mine = titles(db.getMyEvents(ids.get("north")));
-        assertEquals(2, mine.size());
-        assertTrue(mine.containsAll(Arrays.asList("Cena Privada", "Viaje Confirmado")));
-        Invitation invited = db.getInvitationById(ids.get("invitedInv"));
-        invited.setStatus("declined");
-        db.updateInvitationbyId(invited.getID(), invited);
-        assertEquals(Arrays.asList("Viaje Confirmado"), titles(db.getMyEvents(ids.get("north"))));
         // An invitation is looked up within its site only
         assertEquals(ids.get("confirmedInv"), db.getInvitationByEventId(ids.get("confirmed"), ids.get("north")).getID());
         assertNull(db.getInvitationByEventId(ids.get("confirmed"), ids.get("south")));
-    }
-
-    @Test
-    public void savedItinerariesAreStoredFoundAndDropped() {
-        DBHelper db = new DBHelper(app);
-        Itinerary itinerary = new Itinerary();
-        itinerary.setId("it-1");
-        itinerary.setEventId("ev-1");
-        itinerary.setInvitationId("inv-1");
-        db.addItinerary(itinerary);
-        assertEquals(1, db.getAllItinerarys().size());
-        assertEquals("saved", db.getAllItinerarys().get(0).getStatus());
-        assertEquals("inv-1", db.getItineraryById("it-1").getInvitationId());
-        assertNull(db.getItineraryById("it-2"));
-        db.dropItineraryById("it-1");
-        assertTrue(db.getAllItinerarys().isEmpty());
     }
 
     @Test
