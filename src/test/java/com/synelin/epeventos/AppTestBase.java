@@ -119,13 +119,17 @@ public abstract class AppTestBase {
         recycler.dispatchTouchEvent(MotionEvent.obtain(down, down + after, action, x, y, 0));
     }
 
-    /** A finger's tap on a row (down and up at its centre); gives the intent it started. */
-    protected Intent tap(RecyclerView recycler, int position) {
-        View row = row(recycler, position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+    /** Finger down and up at a point of the list: a tap for RecyclerItemClickListener. */
+    protected void tapAt(RecyclerView recycler, float x, float y) {
         long t = SystemClock.uptimeMillis();
         touch(recycler, t, 0, MotionEvent.ACTION_DOWN, x, y);
         touch(recycler, t, 40, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** A finger's tap on a row at its centre; gives the intent it started. */
+    protected Intent tap(RecyclerView recycler, int position) {
+        View row = row(recycler, position);
+        tapAt(recycler, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
         Intent next = nextStarted();
         assertNotNull("the tap started nothing", next);
         return next;

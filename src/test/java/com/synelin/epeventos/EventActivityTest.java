@@ -7,11 +7,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -56,8 +54,7 @@ public class EventActivityTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // lets the list lay out its rows
             return rowShowing(dashboard, "Congreso Abierto") != null;
         });
-        tap(dashboard, rowShowing(dashboard, "Congreso Abierto"));
-        Intent intent = nextStarted();
+        Intent intent = tap(dashboard, dashboard.getChildAdapterPosition(rowShowing(dashboard, "Congreso Abierto")));
         assertEquals(EventActivity.class.getName(), intent.getComponent().getClassName());
 
         EventActivity event = start(EventActivity.class, intent);
@@ -111,8 +108,7 @@ public class EventActivityTest extends AppTestBase {
         View row = speakers.getChildAt(0);
         tapAt(speakers, row.getRight() + 10, row.getTop() + 10); // beside the only row: nothing opens
         assertNull(nextStarted());
-        tap(speakers, row);
-        Intent intent = nextStarted();
+        Intent intent = tap(speakers, 0);
         assertEquals("speaker", intent.getStringExtra("intent"));
 
         SubActivity sub = start(SubActivity.class, intent);
@@ -202,17 +198,6 @@ public class EventActivityTest extends AppTestBase {
             if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
         }
         return false;
-    }
-
-    private static void tap(RecyclerView list, View row) {
-        tapAt(list, (row.getLeft() + row.getRight()) / 2f, (row.getTop() + row.getBottom()) / 2f);
-    }
-
-    /** Finger down and up: a tap for RecyclerItemClickListener. */
-    private static void tapAt(RecyclerView list, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private List<JSONObject> invitationsFor(String eventId) {
