@@ -1,5 +1,7 @@
 package com.synelin.epeventos;
 
+import android.os.Looper;
+
 import com.synelin.epeventos.Utilities.DBHelper;
 import com.synelin.epeventos.Utilities.DBUtility;
 import com.synelin.epeventos.Utilities.DateUtility;
@@ -16,6 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the jobs rest on: the sync's completion, the local queries, and the text parsers.
@@ -62,6 +65,27 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
+    public void syncFinishesOnceWhenTheServerGoesDownAfterTheInvitations() throws Exception {
+        String userId = seedUser("ana@example.com", "secreto1", "guest");
+        seedWorld(userId);
+        final AtomicInteger calls = new AtomicInteger();
+        new DBUtility(app, "test", userId).updateTables(new DBUtility.onUpdated() {
+            @Override
+            public void didFinishUpdating() {
+                calls.incrementAndGet();
+            }
+        });
+        // The invitations' answer waits on the main looper; the server stops before it is read
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(20);
+        }
+        backend.stop();
+        waitUntil(() -> calls.get() > 0);
+        settle(300);
+        assertEquals(1, calls.get());
+    }
+
+    @Test
     public void dashboardAndMyEventsQueries() throws Exception {
         String userId = seedUser("ana@example.com", "secreto1", "guest");
         seedWorld(userId);
@@ -70,6 +94,9 @@ public class RulesTest extends AppTestBase {
         // An invitation is looked up within its site only
         assertEquals(ids.get("confirmedInv"), db.getInvitationByEventId(ids.get("confirmed"), ids.get("north")).getID());
         assertNull(db.getInvitationByEventId(ids.get("confirmed"), ids.get("south")));
+        // An id that is not stored gives null
+        assertNull(db.getNotificationById("sin-id"));
+        assertNull(db.getSiteById("sin-id"));
     }
 
     @Test
@@ -101,6 +128,8 @@ public class RulesTest extends AppTestBase {
         assertEquals("1 Marzo 2026", new DateUtility(march.getTime()).getSimpleDate());
         assertEquals("2026-03-01T16:00:00.00Z", new DateUtility(march.getTime()).getStringDate());
         assertEquals(march.getTime(), new StringParser(new DateUtility(march.getTime()).getStringDate()).getDate());
+        // From 18:00 the server date is the next day, carrying month and year
+        assertEquals("2027-01-01T01:00:00.00Z", new DateUtility(new GregorianCalendar(2026, Calendar.DECEMBER, 31, 19, 0).getTime()).getStringDate());
         assertNull(new DateUtility(null).getSimpleDate());
     }
 }

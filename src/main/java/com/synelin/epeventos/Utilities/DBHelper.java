@@ -762,8 +762,7 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery("SELECT * FROM " + TABLE_NOTIFICATIONS + " WHERE "
                 + KEY_NOTIFICATION_ID + " = ?", new String[]{String.valueOf(id)});
 
-        // This branch does not check whether any row matched the id.
-        if (c != null) {
+        if (c != null && c.getCount() > 0) {
             c.moveToFirst();
             notification = new Notification();
 
@@ -780,9 +779,8 @@ public class DBHelper extends SQLiteOpenHelper {
             notification.setImage_cover(c.getString(c.getColumnIndex("imageCover")));
             notification.setCreated(c.getString(c.getColumnIndex("created")));
             notification.setDatecreated(new StringParser(c.getString(c.getColumnIndex("created"))).getDate());
-
-            c.close();
         }
+        if(c!=null){c.close();}
 
 
         return notification;
@@ -901,8 +899,8 @@ public class DBHelper extends SQLiteOpenHelper {
             promoInvitation.setNotes(c.getString(c.getColumnIndex("notes")));
             promoInvitation.setCreated(c.getString(c.getColumnIndex("created")));
             promoInvitation.setDatecreated(new StringParser(c.getString(c.getColumnIndex("created"))).getDate());
-            c.close();
         }
+        if(c!=null){c.close();}
 
         return promoInvitation;
     }
@@ -1019,9 +1017,8 @@ public class DBHelper extends SQLiteOpenHelper {
             promotion.setImage_logo(c.getString(c.getColumnIndex("imageLogo")));
             promotion.setStart_time(c.getString(c.getColumnIndex("startTime")));
             promotion.setEnd_time(c.getString(c.getColumnIndex("endTime")));
-
-            c.close();
         }
+        if(c!=null){c.close();}
 
         return promotion;
     }
@@ -1140,7 +1137,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Looks a site up by its TEXT siteId. This branch does not check whether any row matched.
+     * Looks a site up by its TEXT siteId; null when no row matches.
      */
     public Site getSiteById(String id) {
         Site site = null;
@@ -1149,7 +1146,7 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery("SELECT * FROM " + TABLE_SITES + " WHERE "
                 + KEY_SITE_ID + " = ?", new String[]{String.valueOf(id)});
 
-        if (c != null) {
+        if (c != null && c.getCount() > 0) {
             c.moveToFirst();
             site = new Site();
 
@@ -1158,9 +1155,8 @@ public class DBHelper extends SQLiteOpenHelper {
             site.setImage_cover(c.getString(c.getColumnIndex("imageCover")));
             site.setImage_bg(c.getString(c.getColumnIndex("imageBackground")));
             site.setColor(c.getString(c.getColumnIndex("color")));
-
-            c.close();
         }
+        if(c!=null){c.close();}
 
         return site;
     }

@@ -235,8 +235,8 @@ public class DBUtility {
                         }
 
                         // Notifications, promo invitations and events are requested at the same
-                        // time, only after sites succeed. If sites fail, none of them run, but
-                        // sites reaching "failed" cannot complete the tree on its own.
+                        // time, only after sites succeed. If sites fail, none of them run, and
+                        // the sites' error marks them failed so the tree still completes.
                         notificationRepository.findAll(new ListCallback<Notification>() {
                             @Override
                             public void onSuccess(List<Notification> objects) {
@@ -382,6 +382,9 @@ public class DBUtility {
                     @Override
                     public void onError(Throwable t) {
                         Log.e(TAG, "Error at getting sites", t);
+                        didFinish("notifications", false);
+                        didFinish("events", false);
+                        didFinish("promoinvitations", false);
                         if (didFinish("sites", false)){
                             callback.didFinishUpdating();
                         }

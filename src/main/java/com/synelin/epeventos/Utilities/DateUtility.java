@@ -24,36 +24,34 @@ public class DateUtility {
         String realDate;
         if (date != null) {
             Calendar cal = new GregorianCalendar();
-            int ciclos = 0;
             String mes;
             String dia;
             String hora;
             String min;
             cal.setTime(date);
+            //Hora
+            if (cal.get(Calendar.HOUR_OF_DAY) >= 18) {
+                // Hours 18-23 wrap to 0-5 of the next day, e.g. 20:15 becomes "02:15"; the
+                // calendar adds the day, so month and year carry too (the 31st at 19:00 gives the
+                // 1st of the next month).
+                hora = String.valueOf(cal.get(Calendar.HOUR_OF_DAY) - 18);
+                cal.add(Calendar.DAY_OF_MONTH, 1);
+            }
+            else
+                hora = String.valueOf(cal.get(Calendar.HOUR_OF_DAY) + 6);
             //Mes
             if (cal.get(Calendar.MONTH) >= 9)
                 mes = String.valueOf(cal.get(Calendar.MONTH) + 1);
             else
                 mes = "0" + String.valueOf(cal.get(Calendar.MONTH) + 1);
-            //Hora
-            if (cal.get(Calendar.HOUR_OF_DAY) >= 18) {
-                // Hours 18-23 wrap to 0-5 of the next day, e.g. 20:15 becomes "02:15" and the day
-                // is incremented via ciclos.
-                hora = String.valueOf(cal.get(Calendar.HOUR_OF_DAY) - 18);
-                // Only the day is carried; month and year are not, so the 31st at 19:00 yields day
-                // "32".
-                ciclos = 1;
-            }
-            else
-                hora = String.valueOf(cal.get(Calendar.HOUR_OF_DAY) + 6);
             // Pads single digits so the hour is always two characters, e.g. "7" becomes "07".
             if (Integer.valueOf(hora) < 10)
                 hora = "0" + hora;
             //Dia
-            if (cal.get(Calendar.DAY_OF_MONTH) + ciclos >= 10)
-                dia = String.valueOf(cal.get(Calendar.DAY_OF_MONTH) + ciclos);
+            if (cal.get(Calendar.DAY_OF_MONTH) >= 10)
+                dia = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
             else
-                dia = "0" + String.valueOf(cal.get(Calendar.DAY_OF_MONTH) + ciclos);
+                dia = "0" + String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
             //Minutos
             if(cal.get(Calendar.MINUTE)>=10)
                 min = String.valueOf(cal.get(Calendar.MINUTE));
