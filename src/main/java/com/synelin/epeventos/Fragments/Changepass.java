@@ -359,10 +359,12 @@ public class Changepass extends Fragment implements View.OnFocusChangeListener {
                     Log.e("Response_ ", response.toString());
                     try {
                         String cons = response.getString("message");
-                        // Success depends on this exact message text; any other wording is not
-                        // treated as a success.
+                        // Success depends on this exact message text; any other wording is
+                        // treated as a failure.
                         if(cons.equals("Password changed successfully")){
                             listo = true;
+                        }else {
+                            errorcons = true;
                         }
                     }catch (JSONException e){
                         e.printStackTrace();

@@ -256,6 +256,8 @@ public class SendEmailFragment extends Fragment {
                                 String  send_message = response.getString("message");
                                 if (send_message.equals("New password generated successfully")){
                                     listo=true;
+                                }else {
+                                    erroremail=true;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
