@@ -195,10 +195,15 @@ public class ListScreensTest extends AppTestBase {
 
     @Test
     public void notificationsOfMissingRecordsLeftOutAndEmptyText() throws Exception {
-        seedAnd(() -> put("notifications", "siteId", ids.get("north"), "userId", userId, "title", "Promo Perdida",
-                "message", "x", "status", "new", "reason", "promotion", "promotionId", "no-such-promotion",
-                "created", "2026-03-10T16:00:00.000Z"));
-        assertEquals(Arrays.asList("Bienvenida", "Recordatorio"),
+        seedAnd(() -> {
+            put("notifications", "siteId", ids.get("north"), "userId", userId, "title", "Promo Perdida",
+                    "message", "x", "status", "new", "reason", "promotion", "promotionId", "no-such-promotion",
+                    "created", "2026-03-10T16:00:00.000Z");
+            // one without a creation date is listed last
+            put("notifications", "siteId", ids.get("north"), "userId", userId, "title", "Sin Fecha",
+                    "message", "y", "status", "new", "reason", "event");
+        });
+        assertEquals(Arrays.asList("Bienvenida", "Recordatorio", "Sin Fecha"),
                 texts(list("notifications", R.id.notification_recycler), R.id.notification_title));
 
         prefs().edit().putString(app.getLastSite(), ids.get("other")).apply();

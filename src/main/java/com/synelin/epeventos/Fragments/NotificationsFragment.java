@@ -222,11 +222,14 @@ public class NotificationsFragment extends Fragment {
 
         if (notifications.size() > 0) {
 
-            // Comparing n2 to n1 puts the newest creation date first.
+            // Comparing n2 to n1 puts the newest creation date first; one without a creation
+            // date goes last.
             Collections.sort(notifications, new Comparator<NotificationHolder>() {
                 @Override
                 public int compare(NotificationHolder n1, NotificationHolder n2) {
-                    return n2.getCreated().compareTo(n1.getCreated());
+                    Date created1 = n1.getCreated() != null ? n1.getCreated() : new Date(0);
+                    Date created2 = n2.getCreated() != null ? n2.getCreated() : new Date(0);
+                    return created2.compareTo(created1);
                 }
             });
 
