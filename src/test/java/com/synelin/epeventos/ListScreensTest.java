@@ -154,6 +154,19 @@ public class ListScreensTest extends AppTestBase {
     }
 
     @Test
+    public void itineraryWithoutHotelAndFlightTimesWithoutMillisOpens() throws Exception {
+        seedAnd(() -> ids.put("bareInv", put("invitations", "enterpriseId", ids.get("north"), "organizationId", ORG,
+                "eventId", ids.get("invited"), "userId", userId, "status", "confirmed", "flight_start",
+                put("flights", "airline", "Volaris", "number", "Y4303", "date_start", "2026-04-10T12:00:00Z",
+                        "date_end", "2026-04-10T14:00:00Z", "airport_start", "MEX", "airport_end", "SLW"))));
+        saveItinerary("it-3", ids.get("invited"), ids.get("bareInv"));
+        View screen = start(SubActivity.class, tap(list("itinerary", R.id.itinerary_recycler), 0)).findViewById(R.id.sub_frame);
+        assertEquals("Cena Privada", text(screen, R.id.event_title));
+        assertTrue(text(screen, R.id.itinerary_text_host).contains("Check-out"));
+        assertTrue(text(screen, R.id.itinerary_text_flightStart).contains("Y4303"));
+    }
+
+    @Test
     public void swipedItineraryRowsAreRemovedUntilTheEmptyText() throws Exception {
         seedAnd(() -> { });
         saveItinerary("it-1", ids.get("confirmed"), ids.get("confirmedInv"));

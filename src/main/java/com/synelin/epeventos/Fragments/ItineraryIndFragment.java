@@ -251,7 +251,7 @@ public class ItineraryIndFragment extends Fragment {
                         String fecha = datestart.getSimpleDate() + " al " + dateend.getSimpleDate();
                         itinerary_date.setText(fecha);
                 }
-                Log.e(getTag(), invitation.getHost_address());
+                Log.e(getTag(), String.valueOf(invitation.getHost_address()));
                 setHost(itinerary_host);
 
                 // Each of the six flight slots follows the same rule. When DBHelper finds no
@@ -371,15 +371,16 @@ public class ItineraryIndFragment extends Fragment {
 
                 Date checkindate;
                 Date checkoutdate;
-                DateUtility checkin = null;
-                DateUtility checkout = null;
+                DateUtility checkin = new DateUtility(null);
+                DateUtility checkout = new DateUtility(null);
 
                 try {
-                        // Check-in and check-out are parsed in sequence. After a ParseException,
-                        // whichever DateUtility was not reached stays null.
-                        checkindate = df.parse(invitation.getHost_checkin().toString());
+                        // Check-in and check-out are parsed in sequence. After a ParseException (a
+                        // missing value reads "null"), whichever DateUtility was not reached keeps
+                        // no date and its texts read null.
+                        checkindate = df.parse(String.valueOf(invitation.getHost_checkin()));
                         checkin = new DateUtility(checkindate);
-                        checkoutdate = df.parse(invitation.getHost_checkout().toString());
+                        checkoutdate = df.parse(String.valueOf(invitation.getHost_checkout()));
                         checkout = new DateUtility(checkoutdate);
                 } catch (ParseException e) {
                         e.printStackTrace();
@@ -419,12 +420,12 @@ public class ItineraryIndFragment extends Fragment {
 
                 Date startdate;
                 Date enddate;
-                DateUtility dateStart = null;
-                DateUtility dateEnd = null;
+                DateUtility dateStart = new DateUtility(null);
+                DateUtility dateEnd = new DateUtility(null);
 
                 try {
                         // Same two-step parse as in setHost. A failure leaves the later
-                        // DateUtility values null.
+                        // DateUtility values with no date.
                         startdate = df.parse(flight.getDate_start());
                         dateStart = new DateUtility(startdate);
                         enddate = df.parse(flight.getDate_end());
