@@ -191,6 +191,14 @@ public class ProfileTest extends AppTestBase {
         assertEquals("Las contraseña no coincide.", error(sub, R.id.edit_confircontraedit).toString());
         assertNull(latestDialog());
 
+        // A match stops counting once the new password is edited.
+        type(sub, R.id.edit_confircontraedit, "nuevo123");
+        type(sub, R.id.edit_nuevcontraedit, "nuevo125");
+        shadowOf(sub).clickMenuItem(R.id.menu_change);
+        assertEquals("Las contraseña no coincide.", error(sub, R.id.edit_confircontraedit).toString());
+        assertNull(latestDialog());
+        type(sub, R.id.edit_nuevcontraedit, "nuevo123");
+
         type(sub, R.id.edit_contraanteedit, "secreto9");
         type(sub, R.id.edit_confircontraedit, "nuevo123");
         shadowOf(sub).clickMenuItem(R.id.menu_change);

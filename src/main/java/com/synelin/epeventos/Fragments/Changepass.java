@@ -156,9 +156,11 @@ public class Changepass extends Fragment implements View.OnFocusChangeListener {
                 String texto= newcontra.getText().toString().trim();
                 // More than 5 characters means at least 6 after trimming. Dropping below that
                 // clears and disables the confirmation field, so an earlier match cannot stay
-                // valid.
+                // valid. Above it, the match is measured again, so a confirmation of an earlier
+                // value stops counting.
                 if(texto.length()>5){
                     confirnewcontra= true;
+                    confirconfircontra = texto.equals(confircontra.getText().toString().trim());
                     newcontra.setError(null);
                     confircontra.setEnabled(true);
                 }else {
