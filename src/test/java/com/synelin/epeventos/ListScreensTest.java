@@ -308,6 +308,12 @@ public class ListScreensTest extends AppTestBase {
         waitUntil(() -> pulled.getChildCount() == 4);
         assertEquals("Gala Nueva", texts(rows, R.id.events_title).get(0));
         assertEquals(gala, tap(rows, 0).getStringExtra("id"));
+        // Offline, a pull only warns, and its spinner stops.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) rows.getRootView().findViewById(R.id.event_swipe);
+        pull(swipe);
+        assertEquals(app.getString(R.string.notConnected), latestToast());
+        assertFalse(swipe.isRefreshing());
 
         prefs().edit().putString(app.getLastSite(), ids.get("other")).apply();
         rows = list("myevents", R.id.event_recycler);

@@ -74,9 +74,10 @@ public class EventFragment extends Fragment {
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // With no network the toast is shown, but the refresh spinner is not stopped here.
+                // With no network the toast is shown and the refresh spinner is stopped.
                 if (!isOnline()) {
                     toastMessage(getActivity().getApplicationContext().getResources().getString(R.string.notConnected));
+                    swipeLayout.setRefreshing(false);
                 } else {
                     updateDB();
                 }
