@@ -286,7 +286,7 @@ public class Changepass extends Fragment implements View.OnFocusChangeListener {
     private class Crearcambio extends AsyncTask<Void, Void, Boolean> {
         private String oldpass, newpass;
         private ProgressDialog progressDialog;
-        private boolean listo, errorcons, erroconex;
+        private volatile boolean listo, errorcons, erroconex;
         private RequestQueue requestQueue;
 
         public Crearcambio(String oldpass, String newpass) {
@@ -295,7 +295,7 @@ public class Changepass extends Fragment implements View.OnFocusChangeListener {
             this.listo = false;
             this.errorcons= false;
             this.erroconex= false;
-            // A new request queue is built for every attempt.
+            // A new request queue is built for every attempt, and stopped once its reply is in.
             this.requestQueue = Volley.newRequestQueue(getContext());
         }
 
@@ -321,6 +321,7 @@ public class Changepass extends Fragment implements View.OnFocusChangeListener {
                     e.printStackTrace();
                 }
             }
+            requestQueue.stop();
             // The dialog is dismissed from the worker thread, before onPostExecute runs.
             progressDialog.dismiss();
             // Always true, so onPostExecute picks the outcome from the flags alone.

@@ -149,9 +149,9 @@ public class SendEmailFragment extends Fragment {
     private class Recupera extends AsyncTask<Void, Void, Boolean> {
 
         private ProgressDialog progressDialog;
-        private boolean listo = false;
-        private boolean erroremail = false;
-        private boolean errorconex = false;
+        private volatile boolean listo = false;
+        private volatile boolean erroremail = false;
+        private volatile boolean errorconex = false;
 
         public Recupera(){
 
