@@ -229,10 +229,10 @@ public class SinglePromotionFragment extends Fragment {
                         // The callback may arrive after the fragment is detached; then
                         // getActivity() is null and the catch logs that instead of crashing.
                         try {
-                            progressDialog.dismiss();
-                            // Updates the local row before touching the views, so the stored
-                            // status stays right even if the views can no longer be used.
+                            // Updates the local row before touching the dialog and the views, so
+                            // the stored status stays right even if they can no longer be used.
                             updateDB(status);
+                            progressDialog.dismiss();
                             toastMessage(getActivity().getString(R.string.promotions_success));
                             confirm.setVisibility(View.GONE);
                             cancel.setVisibility(View.GONE);
