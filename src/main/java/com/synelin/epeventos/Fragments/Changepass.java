@@ -120,8 +120,8 @@ public class Changepass extends Fragment implements View.OnFocusChangeListener {
         }
 
         if (firstname != null) {
-            // Only firstname is checked; a null lastname is appended as the text "null".
-            name.setText(firstname + " " + lastname);
+            // Only firstname is required; a missing lastname is left out.
+            name.setText(firstname + (lastname != null ? " " + lastname : ""));
         }
         return rootView;
     }

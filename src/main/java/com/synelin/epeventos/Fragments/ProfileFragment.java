@@ -87,9 +87,9 @@ public class ProfileFragment extends Fragment {
 
         }
 
-        // Only firstname is checked before the full name is shown.
+        // Only firstname is checked before the full name is shown; a missing lastname is left out.
         if (firstname != null) {
-            name.setText(firstname + " " + lastname);
+            name.setText(firstname + (lastname != null ? " " + lastname : ""));
         }
 
         ViewPager viewPager = view.findViewById(R.id.profile_viewpager);
