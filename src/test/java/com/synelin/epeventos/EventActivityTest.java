@@ -1,5 +1,6 @@
 package com.synelin.epeventos;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -148,6 +149,20 @@ public class EventActivityTest extends AppTestBase {
         assertEquals(app.getString(R.string.event_interested_done), latestToast());
         settle(300);
         assertEquals(1, invitationsFor(ids.get("public")).size());
+    }
+
+    @Test
+    public void withoutASiteColourTheContactAndDeclineDialogsShow() throws Exception {
+        login();
+        prefs().edit().remove(app.getUiColor()).apply(); // a site stored without a colour
+        EventActivity event = open(ids.get("invited"));
+        shadowOf(event).clickMenuItem(R.id.action_contact);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(latestDialog().isShowing());
+        latestDialog().dismiss();
+        description(event).getView().findViewById(R.id.event_decline).performClick();
+        waitUntil(() -> latestDialog() instanceof android.app.AlertDialog && !(latestDialog() instanceof ProgressDialog));
+        assertTrue(latestDialog().isShowing());
     }
 
     // ---------------------------------------------------------------- helpers

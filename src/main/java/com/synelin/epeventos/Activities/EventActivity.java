@@ -209,7 +209,7 @@ public class EventActivity extends AppCompatActivity {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
                     //Set colors of buttons
-                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
+                    if (uiColor != null) dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                             .setTextColor(Color.parseColor(uiColor));
                 }
             });
@@ -523,7 +523,7 @@ public class EventActivity extends AppCompatActivity {
             @Override
             public void onShow(DialogInterface dialog) {
                 //Boton positivo
-                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor(uiColor));
+                if (uiColor != null) alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor(uiColor));
             }
         });
 
