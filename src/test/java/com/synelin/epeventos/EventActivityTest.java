@@ -25,8 +25,11 @@ import com.synelin.epeventos.Adapters.EventPageDescription;
 import com.synelin.epeventos.Repository.Invitation;
 import com.synelin.epeventos.Utilities.DBHelper;
 import com.synelin.epeventos.Utilities.DBUtility;
+import com.synelin.epeventos.Utilities.Host;
+import com.synelin.epeventos.backend.BackendStandIn;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -163,6 +166,27 @@ public class EventActivityTest extends AppTestBase {
         description(event).getView().findViewById(R.id.event_decline).performClick();
         waitUntil(() -> latestDialog() instanceof android.app.AlertDialog && !(latestDialog() instanceof ProgressDialog));
         assertTrue(latestDialog().isShowing());
+    }
+
+    @Test
+    public void interestIsStoredWhenTheServerSendsNoConfirmationNumber() throws Exception {
+        backend.stop();
+        backend = new BackendStandIn() { // a server that numbers an invitation only once confirmed
+            @Override
+            public synchronized JSONObject put(String collection, JSONObject record) {
+                JSONObject stored = super.put(collection, record);
+                try {
+                    return collection.equals("invitations") ? stored.put("confirmation_number", JSONObject.NULL) : stored;
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }.start(0);
+        Host.pointAt(app, backend, ORG);
+        login();
+        description(open(ids.get("public"))).getView().findViewById(R.id.event_interested).performClick();
+        waitUntil(() -> local(ids.get("public")) != null);
+        assertEquals("interested", local(ids.get("public")).getStatus());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -701,10 +701,10 @@ public class EventActivity extends AppCompatActivity {
                                 newinvitation.setEnterpriseId(response.getString("enterpriseId"));
                                 newinvitation.setUserId(response.getString("userId"));
                                 newinvitation.setEventId(response.getString("eventId"));
-                                // confirmation_number arrives as a string and is parsed to int. A
-                                // non-numeric value throws NumberFormatException, which this catch
-                                // does not handle.
-                                newinvitation.setConfirmation_number(Integer.parseInt(response.getString("confirmation_number")));
+                                // confirmation_number arrives as a number or a numeric string. A
+                                // null or non-numeric value is kept as 0, an invitation without a
+                                // number.
+                                newinvitation.setConfirmation_number(response.optInt("confirmation_number"));
                                 newinvitation.setStatus(response.getString("status"));
                                 newinvitation.setOrganizationId(response.getString("organizationId"));
                                 exit = true;
