@@ -1,6 +1,7 @@
 package com.synelin.epeventos;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
@@ -13,6 +14,7 @@ import com.synelin.epeventos.Activities.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -189,6 +191,16 @@ public class LoginTest extends AppTestBase {
         enter(EMAIL, PASSWORD, false);
         assertEquals(app.getString(R.string.login_wrong_role), refusedLoginMessage());
         assertNull(prefs().getString(app.getUserId_2(), null));
+    }
+
+    @Test
+    public void teamWithoutARoleShowsTheConnectionErrorDialog() {
+        String userId = put("users", "email", EMAIL, "password", PASSWORD, "firstName", "Ana", "lastName", "Ruiz");
+        put("teams", "organizationId", ORG, "userId", userId);
+        enter(EMAIL, PASSWORD, false);
+        assertEquals(app.getString(R.string.connection_error), refusedLoginMessage());
+        assertFalse("the progress dialog is gone", ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test

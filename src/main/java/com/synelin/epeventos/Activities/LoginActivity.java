@@ -470,7 +470,9 @@ public class LoginActivity extends AppCompatActivity {
                                                 dialogMessage(getString(R.string.error), getString(R.string.login_wrong_role), getString(R.string.continue_text));
                                             }
                                         } catch (Exception e) {
+                                            progressDialog.dismiss();
                                             Log.e(TAG, "Error at getting team array");
+                                            dialogMessage(getString(R.string.error), getString(R.string.connection_error), getString(R.string.continue_text));
                                         }
                                     }
                                 }, new Response.ErrorListener() {
