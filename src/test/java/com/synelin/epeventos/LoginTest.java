@@ -213,5 +213,10 @@ public class LoginTest extends AppTestBase {
         assertTrue(((CheckBox) again.findViewById(R.id.login_remember)).isChecked());
         assertEquals(EMAIL, ((EditText) again.findViewById(R.id.login_username)).getText().toString());
         assertEquals(PASSWORD, ((EditText) again.findViewById(R.id.login_password)).getText().toString());
+
+        logInToMain(EMAIL, PASSWORD, false); // unchecked now: the stored account is forgotten
+        assertFalse(prefs().getBoolean(app.getRemember(), false));
+        assertNull(prefs().getString(app.getPassword(), null));
+        assertEquals("", ((EditText) start(LoginActivity.class, new Intent()).findViewById(R.id.login_password)).getText().toString());
     }
 }

@@ -148,6 +148,10 @@ public class LoginActivity extends AppCompatActivity {
             editor.putString(myapp.getUserName(), this.userName);
             editor.putString(myapp.getPassword(), this.password);
             editor.putBoolean(myapp.getRemember(), this.remember);
+        } else {
+            editor.remove(myapp.getUserName());
+            editor.remove(myapp.getPassword());
+            editor.remove(myapp.getRemember());
         }
         editor.putString("organizationId", this.organizationId);
         editor.putString("authoritation", this.authorization);
