@@ -198,6 +198,17 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void onlineStartKeepsAndShowsTheGuestsProfileFromTheServer() throws Exception {
+        world(null, null);
+        storeLogin(userId, ids.get("north"), NORTH_COLOR); // a later start, on the site chosen before
+        backend.put("users", record("users", userId).put("firstName", "Anabel"));
+        MainActivity main = open();
+        waitUntil(() -> "Clinica Sol".equals(prefs().getString(app.getCompany(), null)));
+        assertEquals("Anabel", prefs().getString(app.getFirstName(), null));
+        assertEquals("Anabel Ruiz", ((TextView) main.findViewById(R.id.main_name)).getText().toString());
+    }
+
+    @Test
     public void pullToRefreshSyncsAgainAndOnlyWarnsWhenOffline() throws Exception {
         world(null, null);
         final MainActivity main = open();

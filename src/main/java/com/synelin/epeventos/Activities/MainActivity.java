@@ -557,6 +557,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 medicIssue = guest.getMedic_issue();
                 donate = guest.getDonate();
                 notification_key = guest.getNotification_key();
+                saveLocalData();
+                refreshUserUI();
                 // Called only after notification_key holds the server value, because
                 // updateNotificationKey reads that field.
                 updateNotificationKey();
