@@ -1167,7 +1167,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         Volley.newRequestQueue(getApplicationContext()).add(addRequest);
                     }else{
                         // With no group key, there is no push request to wait for, so this path
-                        // goes straight to login and leaves the progress dialog showing.
+                        // closes the progress dialog and goes straight to login.
+                        progressDialog.dismiss();
                         startLoginActivity();
                     }
                 } catch (Exception e) {
@@ -1229,6 +1230,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         };
                         Volley.newRequestQueue(getApplicationContext()).add(addRequest);
                     }else{
+                        progressDialog.dismiss();
                         startLoginActivity();
                     }
                 } catch (Exception e) {
