@@ -616,7 +616,7 @@ public class EventActivity extends AppCompatActivity {
          * Exactly one flag ends the wait: exit on a parsed response, failcon on a network error,
          * failjson on a missing field.
          */
-        private Boolean exit = false,
+        private volatile Boolean exit = false,
                 failcon = false,
                 failjson = false;
         private Invitation newinvitation;
