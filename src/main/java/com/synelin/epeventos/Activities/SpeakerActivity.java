@@ -36,6 +36,7 @@ public class SpeakerActivity extends AppCompatActivity {
     ImageView background;
     @BindView(R.id.speaker_bg)
     RelativeLayout content_bg;
+    Target backgroundTarget;
     private FirebaseAnalytics firebaseAnalytics;
 
     @Override
@@ -58,9 +59,9 @@ public class SpeakerActivity extends AppCompatActivity {
             speakerdescription.setText(bundle.getString("description_speaker"));
 
             Picasso.with(this).load(bundle.getString("photo_speaker")).into(speakerphoto);
-            // An anonymous Target is held only weakly by Picasso, so the callback may never run if
-            // it is collected before the image arrives.
-            Picasso.with(this).load(bundle.getString("backgroundURL")).into(new Target() {
+            // Picasso holds a Target only weakly, so this one is kept in a field until the image
+            // arrives.
+            Picasso.with(this).load(bundle.getString("backgroundURL")).into(backgroundTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     // The loaded bitmap becomes the background of the container, not of the
