@@ -83,7 +83,7 @@ public class EventActivity extends AppCompatActivity {
      */
     public static boolean reloadact = false;
     /**
-     * When true, the next buildView jumps the pager to page index 2 and then clears the flag.
+     * When true, the next buildView jumps the pager to the itinerary page and then clears the flag.
      */
     public static boolean changedata = false;
     RelativeLayout contenpage;
@@ -288,8 +288,8 @@ public class EventActivity extends AppCompatActivity {
         }
         //Setup a view
         if(changedata){
-            // Page index 2 requires the adapter to hold at least three pages for the jump to land.
-            viewPager.setCurrentItem(2);
+            // The itinerary is page index 1; with the description alone the pager stays on it.
+            viewPager.setCurrentItem(1);
             changedata=false;
         }
     }
@@ -508,8 +508,9 @@ public class EventActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // These flags are static, so the relaunched instance reads them. It rebuilds, then
-                // jumps to page 2 in buildView.
-                reloadact=true;
+                // jumps to the itinerary page in buildView; this relaunch is the reload, so no second
+                // one is left pending.
+                reloadact=false;
                 changedata=true;
                 Intent i= getIntent();
                 startActivity(i);
