@@ -626,7 +626,6 @@ public class EventActivity extends AppCompatActivity {
 
         public CreateInvitation(Context context, String eventId, String organitationid, String autorization, String enterpriseId, String userId) {
             this.context = context;
-            requestQueue = Volley.newRequestQueue(context);
             this.eventId = eventId;
             this.organitationid = organitationid;
             this.autorization = autorization;
@@ -663,6 +662,7 @@ public class EventActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
+            requestQueue.stop();
             if (aBoolean) {
                 if (exit) {
                     invitationCreate(newinvitation);
@@ -731,6 +731,7 @@ public class EventActivity extends AppCompatActivity {
                     return headers;
                 }
             };
+            requestQueue = Volley.newRequestQueue(context);
             requestQueue.add(request);
         }
 
