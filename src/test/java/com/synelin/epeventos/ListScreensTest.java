@@ -79,6 +79,14 @@ public class ListScreensTest extends AppTestBase {
         return out;
     }
 
+    /** The holder showing row `shown`, bound again to row `then` as RecyclerView reuses it on a scroll. */
+    @SuppressWarnings("unchecked")
+    private View reused(RecyclerView recycler, int shown, int then) {
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(shown);
+        recycler.getAdapter().bindViewHolder(holder, then);
+        return holder.itemView;
+    }
+
     /** A finger's swipe to the right across a row, as ItemTouchHelper sees it. */
     private void swipe(RecyclerView recycler, int position) {
         View row = row(recycler, position);
@@ -319,5 +327,27 @@ public class ListScreensTest extends AppTestBase {
         rows = list("myevents", R.id.event_recycler);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.events_empty).getVisibility());
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnItemsStatus() throws Exception {
+        seedAnd(() -> {
+            ids.put("coming", put("events", "title", "Foro Futuro", "siteId", ids.get("north"), "event_type", "private",
+                    "start_time", "2030-01-15T16:00:00.000Z", "end_time", "2030-01-15T22:00:00.000Z", "location", "Toluca"));
+            ids.put("comingInv", put("invitations", "enterpriseId", ids.get("north"), "eventId", ids.get("coming"),
+                    "userId", userId, "status", "accepted"));
+        });
+        // A row that showed a finished event, reused for an upcoming one, shows no status.
+        RecyclerView events = list("myevents", R.id.event_recycler);
+        assertEquals(Arrays.asList("", "Finalizado"), texts(events, R.id.events_details).subList(0, 2));
+        assertEquals("", text(reused(events, 1, 0), R.id.events_details));
+        saveItinerary("it-1", ids.get("confirmed"), ids.get("confirmedInv"));
+        saveItinerary("it-2", ids.get("coming"), ids.get("comingInv"));
+        RecyclerView itineraries = list("itinerary", R.id.itinerary_recycler);
+        assertEquals(Arrays.asList("Finalizado", ""), texts(itineraries, R.id.itinerary_detail));
+        assertEquals("", text(reused(itineraries, 0, 1), R.id.itinerary_detail));
+        // A row that showed a new notification, reused for a viewed one, shows no dot.
+        RecyclerView notes = list("notifications", R.id.notification_recycler);
+        assertEquals(View.GONE, reused(notes, 0, 1).findViewById(R.id.notification_new).getVisibility());
     }
 }

@@ -62,8 +62,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.MyViewHolder
             Date today = new Date();
             Date dateStart = new StringParser(arrayList.get(position).getStart_time().toString()).getDate();
             Date dateEnd = new StringParser(arrayList.get(position).getEnd_time().toString()).getDate();
-            // An ended event shows "Finalizado"; one running now shows "En curso". Otherwise
-            // details is never set, so a recycled holder may keep the text of an earlier row.
+            // An ended event shows "Finalizado"; one running now shows "En curso"; an upcoming one
+            // shows nothing, also in a recycled holder that showed an earlier row's status.
+            holder.details.setText("");
             if (dateEnd.before(today)){
                 holder.details.setText("Finalizado");
             }

@@ -76,8 +76,9 @@ public class ItineraryAdapter extends RecyclerView.Adapter<ItineraryAdapter.ItiV
             Date currentdate = new Date();
             Date eventDateStart = new StringParser(event.getStart_time().toString()).getDate();
             Date eventDateFinish = new StringParser(event.getEnd_time().toString()).getDate();
-            // The two checks cover finished and running events. An upcoming event sets no text, so
-            // a recycled holder can still show the previous row's label.
+            // The two checks cover finished and running events. An upcoming event shows no label,
+            // also in a recycled holder that showed the previous row's.
+            holder.details.setText("");
             if (eventDateFinish.before(currentdate)) {
                 holder.details.setText("Finalizado");
             }

@@ -65,8 +65,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             } else if (arrayList.get(position).getImageCover() != null) {
                 Picasso.with(context).load(arrayList.get(position).getImageCover()).into(holder.image);
             }
-            // Only "new" notifications show the dot. It is never hidden for other statuses, so a
-            // reused holder can keep it visible.
+            // Only "new" notifications show the dot; it is hidden for other statuses, so a reused
+            // holder does not keep it.
             if (status.equals("new")) {
                 if (arrayList.get(position).getColor() != null) {
                     // parseColor throws IllegalArgumentException for a string it cannot read, such
@@ -74,6 +74,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                     holder.newCircle.setColorFilter(Color.parseColor(arrayList.get(position).getColor()));
                 }
                 holder.newCircle.setVisibility(View.VISIBLE);
+            } else {
+                holder.newCircle.setVisibility(View.GONE);
             }
         }
     }
