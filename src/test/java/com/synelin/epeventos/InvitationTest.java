@@ -209,6 +209,19 @@ public class InvitationTest extends AppTestBase {
         assertEquals("Este evento ya ha concluido", text(ended, R.id.label_saveiti));
     }
 
+    @Test
+    public void confirmedItineraryOpensWithoutACheckInOrWithTimesWithoutMilliseconds() throws Exception {
+        world();
+        backend.put("invitations", record("invitations", ids.get("confirmedInv")).put("host_checkin", JSONObject.NULL)
+                .put("host_checkout", "2026-03-04T20:00:00Z"));
+        backend.put("flights", record("flights", ids.get("flightOut")).put("date_start", "2026-03-01T14:00:00Z"));
+        sync();
+        View page = tab(open(ids.get("confirmed")), EventPageItinerary.class);
+        assertTrue(text(page, R.id.itinerary_text_host).contains("Check-out"));
+        assertTrue(text(page, R.id.itinerary_text_flightStart).contains("AM101"));
+        assertTrue(text(page, R.id.itinerary_text_flightEnd).contains("AM202"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private void world() throws Exception {

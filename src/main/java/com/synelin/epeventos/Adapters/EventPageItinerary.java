@@ -394,22 +394,22 @@ public class EventPageItinerary extends Fragment
 
     /**
      * Builds the HTML block of hotel address, check-in and check-out with date and time, and host
-     * comments. The check-in and check-out fields are dereferenced after the try block, so both
-     * times must parse.
+     * comments. A check-in or check-out that is missing or does not parse keeps no date, and its
+     * texts read null.
      */
     @TargetApi(24)
     private void setHost(TextView textView)
     {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
-        DateUtility checkin = null, checkout = null;
+        DateUtility checkin = new DateUtility(null), checkout = new DateUtility(null);
 
         try
         {
-            Date checkindate = df.parse(invitation.getHost_checkin().toString());
+            Date checkindate = df.parse(String.valueOf(invitation.getHost_checkin()));
             checkin = new DateUtility(checkindate);
 
-            Date checkoutdate = df.parse(invitation.getHost_checkout().toString());
+            Date checkoutdate = df.parse(String.valueOf(invitation.getHost_checkout()));
             checkout = new DateUtility(checkoutdate);
         }
         catch (ParseException e)
@@ -438,14 +438,15 @@ public class EventPageItinerary extends Fragment
 
     /**
      * Builds the HTML block for one flight leg: airline, number, departure and arrival airports,
-     * and their dates and times. Both timestamps are used after the try block, so both must parse.
+     * and their dates and times. A timestamp that does not parse keeps no date, and its texts read
+     * null.
      */
     @TargetApi(24)
     private void setFlightview(Flight flight, TextView textView)
     {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
-        DateUtility dateStart = null, dateEnd = null;
+        DateUtility dateStart = new DateUtility(null), dateEnd = new DateUtility(null);
 
         try
         {
