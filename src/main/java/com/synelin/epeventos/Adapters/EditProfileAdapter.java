@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.synelin.epeventos.Repository.Guest;
 import com.synelin.epeventos.Utilities.DateUtility;
@@ -38,14 +39,26 @@ public class EditProfileAdapter extends FragmentPagerAdapter {
         Fragment fragment = null;
 
         if (i == 0) {
-            // The field is set only when the pager creates the page, so getEditData and
-            // changeBirth throw if called before both pages exist.
+            // The fields are set here and, for a page the pager restores without calling getItem,
+            // in instantiateItem; getEditData and changeBirth throw if called before both exist.
             editProfilePageDescription = new EditProfilePageDescription();
             fragment = editProfilePageDescription;
         }
         if (i == 1) {
             editProfilePageEmergency = new EditProfilePageEmergency();
             fragment = editProfilePageEmergency;
+        }
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int i) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, i);
+        if (i == 0) {
+            editProfilePageDescription = (EditProfilePageDescription) fragment;
+        }
+        if (i == 1) {
+            editProfilePageEmergency = (EditProfilePageEmergency) fragment;
         }
         return fragment;
     }
