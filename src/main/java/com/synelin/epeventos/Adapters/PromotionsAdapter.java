@@ -52,11 +52,12 @@ public class PromotionsAdapter extends RecyclerView.Adapter<PromotionsAdapter.My
         // Every holder needs a non-null status, because the comparison is called on it for each
         // row.
         if (arrayList.get(i).getStatus().equals("empty")){
-            // Recycled views are not reset, so a placeholder view reused for a real promotion
-            // keeps its hidden layout.
+            // A real promotion sets these back, so a placeholder view reused for it shows it.
             myViewHolder.relativeLayout.setVisibility(View.GONE);
             myViewHolder.empty.setVisibility(View.VISIBLE);
         }else{
+            myViewHolder.relativeLayout.setVisibility(View.VISIBLE);
+            myViewHolder.empty.setVisibility(View.GONE);
             myViewHolder.title.setText(arrayList.get(i).getTitle());
             myViewHolder.date.setText(new DateUtility(arrayList.get(i).getCreated()).getReducedDate());
             myViewHolder.status.setText(arrayList.get(i).getStatus());
