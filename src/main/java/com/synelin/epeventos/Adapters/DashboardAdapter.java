@@ -68,12 +68,14 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
             String day = dateUtility.getSimpleDate();
             holder.date.setText(day);
 
-            // The cover is preferred, with the logo as fallback; if both are null the recycled
-            // image is left as it was.
+            // The cover is preferred, with the logo as fallback; if both are null the placeholder
+            // is shown, also in a recycled row.
             if (eventArrayList.get(position).getImage_cover() != null) {
                 Picasso.with(context).load(eventArrayList.get(position).getImage_cover()).into(holder.image);
             } else if (eventArrayList.get(position).getImage_logo() != null) {
                 Picasso.with(context).load(eventArrayList.get(position).getImage_logo()).into(holder.image);
+            } else {
+                Picasso.with(context).load((String) null).placeholder(R.drawable.placeholder_image).into(holder.image);
             }
         }
     }

@@ -75,12 +75,14 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.MyViewHolder
             DateUtility dateUtility = new DateUtility(new StringParser(arrayList.get(position).getStart_time().toString()).getDate());
             String dateText = dateUtility.getReducedDate();
             holder.date.setText(dateText);
-            // The logo takes priority over the cover. With neither, the image view is left as it
-            // was, which a recycled holder may still be showing.
+            // The logo takes priority over the cover. With neither, the placeholder is shown, also
+            // in a recycled holder that showed another image.
             if (arrayList.get(position).getImage_logo() != null) {
                 Picasso.with(context).load(arrayList.get(position).getImage_logo()).into(holder.image);
             } else if (arrayList.get(position).getImage_cover() != null) {
                 Picasso.with(context).load(arrayList.get(position).getImage_cover()).into(holder.image);
+            } else {
+                Picasso.with(context).load((String) null).placeholder(R.drawable.placeholder_image).into(holder.image);
             }
         }
     }

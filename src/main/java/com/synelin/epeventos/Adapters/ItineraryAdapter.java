@@ -87,12 +87,14 @@ public class ItineraryAdapter extends RecyclerView.Adapter<ItineraryAdapter.ItiV
             }
             // Parses the start time a second time rather than reusing eventDateStart.
             holder.date.setText(new DateUtility(new StringParser(event.getStart_time().toString()).getDate()).getReducedDate());
-            // The logo is preferred, with the cover as fallback. With neither, the holder keeps
-            // whatever image it showed before.
+            // The logo is preferred, with the cover as fallback. With neither, the holder shows
+            // the placeholder, not whatever image it showed before.
             if (event.getImage_logo() != null) {
                 Picasso.with(context).load(event.getImage_logo()).into(holder.image);
             } else if (event.getImage_cover() != null) {
                 Picasso.with(context).load(event.getImage_cover()).into(holder.image);
+            } else {
+                Picasso.with(context).load((String) null).placeholder(R.drawable.placeholder_image).into(holder.image);
             }
         }
     }

@@ -58,12 +58,14 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             holder.title.setText(arrayList.get(position).getTitle());
             holder.subtitle.setText(arrayList.get(position).getSubtitle());
             holder.date.setText(new DateUtility(arrayList.get(position).getCreated()).getReducedDate());
-            // The logo is preferred, with the cover as fallback; with neither, a recycled holder
-            // keeps its old image.
+            // The logo is preferred, with the cover as fallback; with neither, the placeholder is
+            // shown, also in a recycled holder.
             if (arrayList.get(position).getImageLogo() != null) {
                 Picasso.with(context).load(arrayList.get(position).getImageLogo()).into(holder.image);
             } else if (arrayList.get(position).getImageCover() != null) {
                 Picasso.with(context).load(arrayList.get(position).getImageCover()).into(holder.image);
+            } else {
+                Picasso.with(context).load((String) null).placeholder(R.drawable.placeholder_image).into(holder.image);
             }
             // Only "new" notifications show the dot; it is hidden for other statuses, so a reused
             // holder does not keep it.

@@ -61,12 +61,14 @@ public class PromotionsAdapter extends RecyclerView.Adapter<PromotionsAdapter.My
             myViewHolder.title.setText(arrayList.get(i).getTitle());
             myViewHolder.date.setText(new DateUtility(arrayList.get(i).getCreated()).getReducedDate());
             myViewHolder.status.setText(arrayList.get(i).getStatus());
-            // The logo wins over the cover; with neither, the image view keeps whatever a recycled
-            // row last showed.
+            // The logo wins over the cover; with neither, the placeholder is shown, also in a
+            // recycled row.
             if(arrayList.get(i).getImageLogo()!=null){
                 Picasso.with(context).load(arrayList.get(i).getImageLogo()).into(myViewHolder.image);
             }else if(arrayList.get(i).getImageCover()!=null){
                 Picasso.with(context).load(arrayList.get(i).getImageCover()).into(myViewHolder.image);
+            }else{
+                Picasso.with(context).load((String) null).placeholder(R.drawable.placeholder_image).into(myViewHolder.image);
             }
         }
     }

@@ -48,16 +48,22 @@ public class SpeakerAdapter  extends RecyclerView.Adapter<SpeakerAdapter.ViewHol
         holder.linearLayout.getLayoutParams().width=(int)width;
         if(speakers.getTitle()!=null){
             holder.titulo.setText(speakers.getTitle());
+        }else{
+            holder.titulo.setText("");
         }
-        // A name is shown only when both parts are present; otherwise the view keeps its previous
-        // text.
+        // A name is shown only when both parts are present; otherwise the view is left blank,
+        // also in a recycled cell.
         if(speakers.getFirstname()!=null&&speakers.getLastname()!=null){
             holder.nombre.setText(speakers.getFirstname()+" "+speakers.getLastname());
+        }else{
+            holder.nombre.setText("");
         }
-        // With no photo the view is not cleared, so a recycled row can show another speaker's
-        // photo.
+        // With no photo the placeholder is shown, so a recycled cell does not show another
+        // speaker's photo.
         if(speakers.getPhoto()!=null){
             Picasso.with(context).load(speakers.getPhoto()).into(holder.photo_perfil);
+        }else{
+            Picasso.with(context).load((String) null).placeholder(R.drawable.placeholder_profile).into(holder.photo_perfil);
         }
     }
 
