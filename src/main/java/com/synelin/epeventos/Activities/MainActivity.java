@@ -458,9 +458,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             swipeLayout.setColorSchemeColors(color);
         }
         if(firstName != null){
-            // lastName defaults to "" in loadLocalData, so a missing last name shows as "First "
-            // rather than "First null". After a server update it can still be null.
-            String name = firstName + " " + lastName;
+            // lastName defaults to "" in loadLocalData, and after a server update it can be null;
+            // either way a missing last name is left out rather than shown as "null".
+            String name = firstName + (lastName != null ? " " + lastName : "");
             fullName.setText(name);
             fullNameNavigation.setText(name);
         }
@@ -484,7 +484,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void refreshUserUI(){
         if(firstName != null) {
-            String name = firstName + " " + lastName;
+            String name = firstName + (lastName != null ? " " + lastName : "");
             fullName.setText(name);
             fullNameNavigation.setText(name);
         }
@@ -720,7 +720,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 Log.d(TAG, response.toString());
                                 // Only checks that the reply has a notification_key. A reply
                                 // without one goes to the catch block, and preferences are not
-                                // saved.
+                                // saved again here.
                                 response.getString("notification_key");
                                 saveLocalData();
                             } catch (JSONException e) {
