@@ -94,18 +94,18 @@ public class AboutTermsActivity extends AppCompatActivity {
         }
     }
     private void loadLocalData() {
-        MyApp myglob = (MyApp) getApplicationContext();
+        MyApp myApp = (MyApp) getApplicationContext();
         // Mode 0 is MODE_PRIVATE; the key names for file and color come from the application
         // object, so the activity reads whatever MyApp defines.
-        SharedPreferences sPref = getSharedPreferences(myglob.getSharedPreferencesFile(), 0);
-        uiColor = sPref.getString(myglob.getUiColor(), null);
+        SharedPreferences sPref = getSharedPreferences(myApp.getSharedPreferencesFile(), 0);
+        uiColor = sPref.getString(myApp.getUiColor(), null);
     }
 
     /**
      * Passing true shows the about sections with phone and two emails; false shows the terms,
      * hides the phone and second email, and points the first email at the terms address.
      */
-    private void putAboutText(boolean b) {
+    private void putAboutText(boolean showAbout) {
         textphone.setTextColor(Color.parseColor(uiColor));
         textemail.setTextColor(Color.parseColor(uiColor));
         textemail2.setTextColor(Color.parseColor(uiColor));
@@ -127,7 +127,7 @@ public class AboutTermsActivity extends AppCompatActivity {
                 sendemailContact(textemail2.getText().toString());
             }
         });
-        if(b){
+        if(showAbout){
             textView1.setText(Html.fromHtml(
                     "<h3><b>"+getString(R.string.about_01)+"</b></h3>"
                     +"<p>"+getString(R.string.about_01_body)+"</p>"
@@ -179,14 +179,14 @@ public class AboutTermsActivity extends AppCompatActivity {
         emailint.putExtra(Intent.EXTRA_EMAIL,email);
         // resolveActivity returns null when no app handles mailto, which would make startActivity
         // throw ActivityNotFoundException.
-        ComponentName veriemail=emailint.resolveActivity(getPackageManager());
+        ComponentName emailApp=emailint.resolveActivity(getPackageManager());
         // resolving to the fallback activity means no mail app is available
         String fallback="com.android.fallback/Fallback";
-        ComponentName unsupportd=ComponentName.unflattenFromString(fallback);
+        ComponentName fallbackApp=ComponentName.unflattenFromString(fallback);
 
         // Both a missing handler and the system fallback activity count as no usable mail client,
         // so the toast is shown instead of an empty chooser.
-        boolean validemail=veriemail!=null&&!veriemail.equals(unsupportd);
+        boolean validemail=emailApp!=null&&!emailApp.equals(fallbackApp);
         if(validemail)
         startActivity(
                 Intent.createChooser(emailint, "Enviar correo..."));
