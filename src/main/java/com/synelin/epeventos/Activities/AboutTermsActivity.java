@@ -95,9 +95,9 @@ public class AboutTermsActivity extends AppCompatActivity {
     }
     private void loadLocalData() {
         MyApp myApp = (MyApp) getApplicationContext();
-        // Mode 0 is MODE_PRIVATE; the key names for file and color come from the application
+        // The key names for file and color come from the application
         // object, so the activity reads whatever MyApp defines.
-        SharedPreferences sPref = getSharedPreferences(myApp.getSharedPreferencesFile(), 0);
+        SharedPreferences sPref = getSharedPreferences(myApp.getSharedPreferencesFile(), MODE_PRIVATE);
         uiColor = sPref.getString(myApp.getUiColor(), null);
     }
 
@@ -181,8 +181,7 @@ public class AboutTermsActivity extends AppCompatActivity {
         // throw ActivityNotFoundException.
         ComponentName emailApp=emailint.resolveActivity(getPackageManager());
         // resolving to the fallback activity means no mail app is available
-        String fallback="com.android.fallback/Fallback";
-        ComponentName fallbackApp=ComponentName.unflattenFromString(fallback);
+        ComponentName fallbackApp=ComponentName.unflattenFromString("com.android.fallback/Fallback");
 
         // Both a missing handler and the system fallback activity count as no usable mail client,
         // so the toast is shown instead of an empty chooser.
