@@ -68,7 +68,7 @@ public class EventActivity extends AppCompatActivity {
     Toolbar toolbar;
     ProgressDialog progressDialog;
     String[] tabTitle;
-    String uiColor, lastSite, userId, organizationId, authoritation;
+    String uiColor, lastSite, userId, organizationId, authorization;
     Event event = null;
     Invitation invitation = null;
     int count;
@@ -86,7 +86,7 @@ public class EventActivity extends AppCompatActivity {
      * When true, the next buildView jumps the pager to the itinerary page and then clears the flag.
      */
     public static boolean changedata = false;
-    RelativeLayout contenpage;
+    RelativeLayout contentPage;
     DBHelper db;
     CreateInvitation createInvitation;
     String eventId;
@@ -100,7 +100,7 @@ public class EventActivity extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.event_tab_layout);
         viewPager = (ViewPager) findViewById(R.id.event_viewpager);
         toolbar = (Toolbar)findViewById(R.id.event_toolbar);
-        contenpage = (RelativeLayout) findViewById(R.id.contentpage);
+        contentPage = (RelativeLayout) findViewById(R.id.contentpage);
         //Set actionbar
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -169,13 +169,13 @@ public class EventActivity extends AppCompatActivity {
             builder.setTitle("Contactanos");
 
             //Inflat dialog layout
-            View dialgoview=getLayoutInflater().inflate(R.layout.dialog_contact, null);
-            builder.setView(dialgoview);
+            View dialogView=getLayoutInflater().inflate(R.layout.dialog_contact, null);
+            builder.setView(dialogView);
 
 
             //Send phone call
-            LinearLayout phonebuton=(LinearLayout)dialgoview.findViewById(R.id.contact_button_phone);
-            phonebuton.setOnClickListener(new View.OnClickListener() {
+            LinearLayout phoneButton=(LinearLayout)dialogView.findViewById(R.id.contact_button_phone);
+            phoneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //Call method
@@ -184,8 +184,8 @@ public class EventActivity extends AppCompatActivity {
             });
 
             //Send email
-            LinearLayout emailbuton=(LinearLayout)dialgoview.findViewById(R.id.contact_button_email);
-            emailbuton.setOnClickListener(new View.OnClickListener() {
+            LinearLayout emailButton=(LinearLayout)dialogView.findViewById(R.id.contact_button_email);
+            emailButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     sendemailContact("contacto@mail.example");
@@ -306,7 +306,7 @@ public class EventActivity extends AppCompatActivity {
         lastSite = sharedPreferences.getString(myApp.getLastSite(), null);
         userId = sharedPreferences.getString(myApp.getUserId_2(), null);
         organizationId = sharedPreferences.getString("organizationId", null);
-        authoritation = sharedPreferences.getString("authoritation", null);
+        authorization = sharedPreferences.getString("authoritation", null);
     }
 
     /*
@@ -343,7 +343,7 @@ public class EventActivity extends AppCompatActivity {
         createInvitation=null;
         // This needs event to be non-null, which reloadData guarantees only when the event exists
         // in the local DB. A new task is built on each tap because an AsyncTask can run only once.
-        createInvitation = new CreateInvitation(EventActivity.this, event.getID(), organizationId, authoritation, lastSite, userId);
+        createInvitation = new CreateInvitation(EventActivity.this, event.getID(), organizationId, authorization, lastSite, userId);
         if (!isOnline()) {
             toastMessage(getString(R.string.notConnected));
         } else {
@@ -425,12 +425,12 @@ public class EventActivity extends AppCompatActivity {
         // Only "decline" gets dialog text. "interested" reloads in place instead of showing a
         // dialog, and any other status shows a dialog with null title and message.
         String dialogtitle = null;
-        String dialogmesagge = null;
+        String dialogmessage = null;
         boolean interesado = false;
         switch (status){
             case "decline":
                 dialogtitle = "Invitación declinada";
-                dialogmesagge = "Su confirmación al evento fue declinada. Lamentamos que no pueda acompañarnos.\n Le esperamos en la próxima";
+                dialogmessage = "Su confirmación al evento fue declinada. Lamentamos que no pueda acompañarnos.\n Le esperamos en la próxima";
                 break;
             case "interested":
                 interesado = true;
@@ -438,7 +438,7 @@ public class EventActivity extends AppCompatActivity {
         }
         // These are final copies for use in the anonymous callbacks.
         final String finalDialogtitle = dialogtitle;
-        final String finalDialogmesagge = dialogmesagge;
+        final String finalDialogmessage = dialogmessage;
         final boolean finalInteresado = interesado;
         MyApp myApp = (MyApp)getApplicationContext();
         RestAdapterExtended adapter = myApp.getLoopBackAdapter();
@@ -469,7 +469,7 @@ public class EventActivity extends AppCompatActivity {
                                 //reload fragment
                                 reloadData(eventId);
                             } else {
-                                alertDialogInvitationSuccess(finalDialogtitle, finalDialogmesagge, "Continuar");
+                                alertDialogInvitationSuccess(finalDialogtitle, finalDialogmessage, "Continuar");
                             }
                         }
 
@@ -563,16 +563,16 @@ public class EventActivity extends AppCompatActivity {
         emailint.putExtra(Intent.EXTRA_EMAIL, email);
 
         //Verify emailapp intalled
-        ComponentName veriemail=emailint.resolveActivity(getPackageManager());
+        ComponentName emailApp=emailint.resolveActivity(getPackageManager());
 
         //no email_app
-        ComponentName unsupportd = ComponentName.unflattenFromString("com.android.fallback/Fallback");
+        ComponentName fallbackApp = ComponentName.unflattenFromString("com.android.fallback/Fallback");
 
 
         //Verify email app no supported
         boolean validemail;
         ///Asignar booleano validemail en función del resultado
-        if (veriemail != null && !veriemail.equals(unsupportd)){
+        if (emailApp != null && !emailApp.equals(fallbackApp)){
             validemail = true;
 
         } else {
@@ -611,7 +611,7 @@ public class EventActivity extends AppCompatActivity {
 
         private static final String status = "interested";
         private String eventId;
-        private String organitationid, autorization, enterpriseId, userId;
+        private String organizationId, authorization, enterpriseId, userId;
         private ProgressDialog progressDialog;
         /**
          * Exactly one flag ends the wait: exit on a parsed response, failcon on a network error,
@@ -624,11 +624,11 @@ public class EventActivity extends AppCompatActivity {
         private Context context;
         private RequestQueue requestQueue;
 
-        public CreateInvitation(Context context, String eventId, String organitationid, String autorization, String enterpriseId, String userId) {
+        public CreateInvitation(Context context, String eventId, String organizationId, String authorization, String enterpriseId, String userId) {
             this.context = context;
             this.eventId = eventId;
-            this.organitationid = organitationid;
-            this.autorization = autorization;
+            this.organizationId = organizationId;
+            this.authorization = authorization;
             this.enterpriseId = enterpriseId;
             this.userId = userId;
         }
@@ -683,7 +683,7 @@ public class EventActivity extends AppCompatActivity {
             JSONObject params = new JSONObject();//Your parameters
             try {
                 params.put("enterpriseId", enterpriseId);
-                params.put("organizationId", organitationid);
+                params.put("organizationId", organizationId);
                 params.put("status", status);
                 params.put("userId", userId);
                 params.put("eventId", eventId);
@@ -726,8 +726,8 @@ public class EventActivity extends AppCompatActivity {
                     HashMap<String, String> headers = new HashMap<>();
                     // The organization id and authorization value from preferences are sent as
                     // headers on the request.
-                    headers.put("organization_id", organitationid);
-                    headers.put("authorization", autorization);
+                    headers.put("organization_id", organizationId);
+                    headers.put("authorization", authorization);
                     return headers;
                 }
             };
