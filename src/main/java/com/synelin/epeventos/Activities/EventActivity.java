@@ -233,8 +233,7 @@ public class EventActivity extends AppCompatActivity {
         if(reloadact){
             finish();
             reloadact=false;
-            Intent i= getIntent();
-            startActivity(i);
+            startActivity(getIntent());
         }
         // This runs on every resume, so changes stored in the local DB by other screens are picked
         // up. With a null eventId the event lookup decides what happens. An instance that is
@@ -512,8 +511,7 @@ public class EventActivity extends AppCompatActivity {
                 // one is left pending.
                 reloadact=false;
                 changedata=true;
-                Intent i= getIntent();
-                startActivity(i);
+                startActivity(getIntent());
                 finish();
             }
         });
