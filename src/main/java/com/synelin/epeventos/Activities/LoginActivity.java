@@ -183,22 +183,22 @@ public class LoginActivity extends AppCompatActivity {
         editor.apply();
     }
 
-    private String getNotification_key(String token){
-        String notification_key = null;
-        if (token != null){
+    private String getNotification_key(String keyList){
+        String key = null;
+        if (keyList != null){
             MyApp myApp = (MyApp) getApplicationContext();
-            String[] organizations = token.split(";");
+            String[] organizations = keyList.split(";");
 
             for(int x = 0; x < organizations.length; x++){
                 String[] pair = organizations[x].split("@");
                 if (pair[0].equals(myApp.getOrganizationId())){
-                    notification_key = pair[1];
+                    key = pair[1];
                     break;
                 }
             }
 
         }
-        return notification_key;
+        return key;
     }
 
     private void authenticate() {
@@ -247,7 +247,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     office = object.getPhone_office();
                                                     officeExt = object.getPhone_office_ext();
                                                     email = object.getEmail_personal();
-                                                    birth = String.valueOf((Object) object.getBirth());
+                                                    birth = String.valueOf(object.getBirth());
                                                     city = object.getCity();
                                                     work = object.getAddress_work();
                                                     emergencyName = object.getEmergency_name();
