@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Must run before stylizeLayout and before getEvents or getSites. Those read uiColor,
         // lastSite and the image URLs from the fields this fills in.
         loadLocalData();
-        // Needs to be created before any getEvents, getSites or checkitinetari call below, since
+        // Needs to be created before any getEvents, getSites or checkItineraries call below, since
         // they all query it.
         db = new DBHelper(this);
 
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         MenuItem menuItem = menu.findItem(R.id.menu_notifications);
         // The badge is a bitmap drawn from countNoti at menu creation. Changing countNoti alone is
         // not enough: invalidateOptionsMenu is needed to redraw it.
-        menuItem.setIcon(setNotiicon(countNoti));
+        menuItem.setIcon(notificationIcon(countNoti));
         return true;
     }
 
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         stylizeLayout();
         getEvents();
         getSites();
-        checkitinetari();
+        checkItineraries();
         invalidateOptionsMenu();
         updateOnServer();
 
@@ -673,7 +673,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     //Remove itineraries whose event ended more than 240 days ago
-    private void checkitinetari(){
+    private void checkItineraries(){
 
         ArrayList<Itinerary> itineraries = db.getAllItinerarys();
         Date now = new Date();
@@ -845,7 +845,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 swipeLayout.setRefreshing(false);
                 getEvents();
                 getSites();
-                checkitinetari();
+                checkItineraries();
             }
         });
     }
@@ -968,10 +968,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
     //Renders the notification icon with its counter into a drawable
-    private Drawable setNotiicon(Integer count){
+    private Drawable notificationIcon(Integer count){
         View view = LayoutInflater.from(this).inflate(R.layout.notification_item,null);
         TextView counttext = (TextView) view.findViewById(R.id.noti_count);
-        ImageView colornot = (ImageView) view.findViewById(R.id.ic_nav);
+        ImageView iconView = (ImageView) view.findViewById(R.id.ic_nav);
         String iconcolor;
         if(uiColor != null) {
             iconcolor = uiColor.replace("#","");
@@ -982,7 +982,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }else{
             iconcolor = "#B3444444";
         }
-        colornot.setColorFilter(Color.parseColor(iconcolor));
+        iconView.setColorFilter(Color.parseColor(iconcolor));
 
         // The icon has room for one digit, so 10 or more shows "+9". 0 leaves the layout's default
         // text.
@@ -1129,7 +1129,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         jsonParams.put("notification_key_name", application.getOrganizationId() + "@" + userId);
                         jsonParams.put("notification_key", nKey);
                         jsonParams.put("registration_ids", new JSONArray(devices));
-                        JsonObjectRequest addRequest = new JsonObjectRequest(Request.Method.POST, application.getCreateGroup(),
+                        JsonObjectRequest removeRequest = new JsonObjectRequest(Request.Method.POST, application.getCreateGroup(),
                                 new JSONObject(jsonParams),
                                 new Response.Listener<JSONObject>() {
                                     @Override
@@ -1164,7 +1164,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 return params;
                             }
                         };
-                        Volley.newRequestQueue(getApplicationContext()).add(addRequest);
+                        Volley.newRequestQueue(getApplicationContext()).add(removeRequest);
                     }else{
                         // With no group key, there is no push request to wait for, so this path
                         // closes the progress dialog and goes straight to login.
@@ -1195,7 +1195,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         jsonParams.put("notification_key_name", application.getOrganizationId() + "@" + userId);
                         jsonParams.put("notification_key", nKey);
                         jsonParams.put("registration_ids", new JSONArray(devices));
-                        JsonObjectRequest addRequest = new JsonObjectRequest(Request.Method.POST, application.getCreateGroup(),
+                        JsonObjectRequest removeRequest = new JsonObjectRequest(Request.Method.POST, application.getCreateGroup(),
                                 new JSONObject(jsonParams),
                                 new Response.Listener<JSONObject>() {
                                     @Override
@@ -1228,7 +1228,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 return params;
                             }
                         };
-                        Volley.newRequestQueue(getApplicationContext()).add(addRequest);
+                        Volley.newRequestQueue(getApplicationContext()).add(removeRequest);
                     }else{
                         progressDialog.dismiss();
                         startLoginActivity();
@@ -1241,11 +1241,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     //Returns the key stored for the current organization in a "org@key;org@key" list
-    private String getNotification_key(String token) {
-        if(token != null) {
+    private String getNotification_key(String keyList) {
+        if(keyList != null) {
             MyApp application = (MyApp) getApplicationContext();
             String key = null;
-            String[] array = token.split(";");
+            String[] array = keyList.split(";");
             for (int x = 0; x < array.length; x++) {
                 String[] orgKey = array[x].split("@");
                 if (orgKey[0].equals(application.getOrganizationId())) {
