@@ -573,9 +573,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void loadLocalData(){
         MyApp app = (MyApp) getApplicationContext();
-        // Mode 0 is Context.MODE_PRIVATE. The file name and every key come from MyApp, so all
+        // The file name and every key come from MyApp, so all
         // screens that share these values must use the same getters.
-        SharedPreferences prefs =  getSharedPreferences(app.getSharedPreferencesFile(), 0);
+        SharedPreferences prefs =  getSharedPreferences(app.getSharedPreferencesFile(), Context.MODE_PRIVATE);
         userId = prefs.getString(app.getUserId_2(), null);
         firstName= prefs.getString(app.getFirstName(), null);
         // Defaults to "" so the name shown in stylizeLayout never gets the text "null" appended.
@@ -607,7 +607,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     //Save user data inside local storage
     private void saveLocalData(){
         MyApp app = (MyApp) getApplicationContext();
-        SharedPreferences prefs =  getSharedPreferences(app.getSharedPreferencesFile(), 0);
+        SharedPreferences prefs =  getSharedPreferences(app.getSharedPreferencesFile(), Context.MODE_PRIVATE);
         SharedPreferences.Editor e = prefs.edit();
         e.putString(app.getUserId_2(), userId);
         e.putString(app.getFirstName(), firstName);
@@ -640,7 +640,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     //Clear all local data upon logout
     private void clearLocalData(){
         MyApp app = (MyApp) getApplicationContext();
-        SharedPreferences prefs =  getSharedPreferences(app.getSharedPreferencesFile(), 0);
+        SharedPreferences prefs =  getSharedPreferences(app.getSharedPreferencesFile(), Context.MODE_PRIVATE);
         SharedPreferences.Editor e = prefs.edit();
         e.putString(app.getUserId_2(), null);
         e.putString(app.getFirstName(), null);
@@ -935,7 +935,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if(siteHolders.size() > 0) {
             for (SiteHolder siteHolder : siteHolders) {
                 if (siteHolder.getNotifications() > 0){
-                    navigationMenu.add(R.id.navigation_menu_sites, siteHolder.getMenuId(), 0, siteHolder.getTitle());
+                    navigationMenu.add(R.id.navigation_menu_sites, siteHolder.getMenuId(), Menu.NONE, siteHolder.getTitle());
                     String title = siteHolder.getTitle();
                     String counter = Integer.toString(siteHolder.getNotifications());
                     // Two spaces go before the counter and one after, so the highlighted badge
@@ -953,7 +953,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     newTitle.setSpan(new ForegroundColorSpan(Color.WHITE), (newString.length() - (counter.length() + 2)), (newString.length()), 0);
                     navigationMenu.findItem(siteHolder.getMenuId()).setTitle(newTitle);
                 }else{
-                    navigationMenu.add(R.id.navigation_menu_sites, siteHolder.getMenuId(), 0, siteHolder.getTitle());
+                    navigationMenu.add(R.id.navigation_menu_sites, siteHolder.getMenuId(), Menu.NONE, siteHolder.getTitle());
                     String title = siteHolder.getTitle();
                     navigationMenu.findItem(siteHolder.getMenuId()).setTitle(title);
                 }
@@ -1003,9 +1003,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // cached bitmap.
         Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
         view.setDrawingCacheEnabled(false);
-        BitmapDrawable draw = new BitmapDrawable(getResources(),bitmap);
 
-        return draw;
+        return new BitmapDrawable(getResources(),bitmap);
     }
 
     private void getEvents(){
