@@ -53,11 +53,11 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 MyApp myApp = ((MyApp) getApplicationContext());
                 SharedPreferences sharedPreferences = getSharedPreferences(myApp.getSharedPreferencesFile(), MODE_PRIVATE);
-                String urlHash = sharedPreferences.getString(myApp.getUserId_2(), null);
+                String userId = sharedPreferences.getString(myApp.getUserId_2(), null);
 
                 // Any stored value counts as logged in, even an empty string; only an absent key
                 // leads to login.
-                if ((urlHash != null)) {
+                if ((userId != null)) {
                     Intent mainInt = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(mainInt);
                 } else {
@@ -74,9 +74,9 @@ public class SplashActivity extends AppCompatActivity {
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, firebasebundle);
         //-----FIREBASE-----
 
-        Timer time = new Timer();
+        Timer timer = new Timer();
         // The Timer is never cancelled, so the task still runs if the user leaves the splash
         // before it fires.
-        time.schedule(task, SPLASH_SCREEN_DELAY);
+        timer.schedule(task, SPLASH_SCREEN_DELAY);
     }
 }
