@@ -27,7 +27,7 @@ public class SpeakerActivity extends AppCompatActivity {
     @BindView(R.id.speaker_name)
     TextView speakername;
     @BindView(R.id.speaker_title)
-    TextView speakertittle;
+    TextView speakertitle;
     @BindView(R.id.speaker_description)
     JustifiedTextView speakerdescription;
     @BindView(R.id.speaker_photo)
@@ -55,7 +55,7 @@ public class SpeakerActivity extends AppCompatActivity {
             // A missing first or last name key yields the text "null" in the name, because string
             // concatenation renders null that way.
             speakername.setText(bundle.getString("firstname_speaker") + " " + bundle.getString("lastname_speaker"));
-            speakertittle.setText(bundle.getString("title_speaker"));
+            speakertitle.setText(bundle.getString("title_speaker"));
             speakerdescription.setText(bundle.getString("description_speaker"));
 
             Picasso.with(this).load(bundle.getString("photo_speaker")).into(speakerphoto);

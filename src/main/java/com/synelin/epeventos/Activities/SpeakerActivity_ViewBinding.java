@@ -32,7 +32,7 @@ public class SpeakerActivity_ViewBinding<T extends SpeakerActivity> implements U
     target.background = Utils.findRequiredViewAsType(source, R.id.speaker_bgImg, "field 'background'", ImageView.class);
     target.speakerphoto = Utils.findRequiredViewAsType(source, R.id.speaker_photo, "field 'speakerphoto'", CircleImageView.class);
     target.speakername = Utils.findRequiredViewAsType(source, R.id.speaker_name, "field 'speakername'", TextView.class);
-    target.speakertittle = Utils.findRequiredViewAsType(source, R.id.speaker_title, "field 'speakertittle'", TextView.class);
+    target.speakertitle = Utils.findRequiredViewAsType(source, R.id.speaker_title, "field 'speakertitle'", TextView.class);
     target.speakerdescription = Utils.findRequiredViewAsType(source, R.id.speaker_description, "field 'speakerdescription'", JustifiedTextView.class);
   }
 
@@ -49,7 +49,7 @@ public class SpeakerActivity_ViewBinding<T extends SpeakerActivity> implements U
     target.background = null;
     target.speakerphoto = null;
     target.speakername = null;
-    target.speakertittle = null;
+    target.speakertitle = null;
     target.speakerdescription = null;
 
     // Clearing the target marks the binding as used up.
