@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -158,7 +159,7 @@ public class EventPageItinerary extends Fragment
         animationduration = getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
 
         MyApp app = (MyApp) getActivity().getApplication();
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(app.getSharedPreferencesFile(), 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(app.getSharedPreferencesFile(), Context.MODE_PRIVATE);
         uiColor = sharedPreferences.getString(app.getUiColor(), null);
 
         // With no stored colour, the layout's own colours remain.
@@ -397,7 +398,7 @@ public class EventPageItinerary extends Fragment
      * comments. A check-in or check-out that is missing or does not parse keeps no date, and its
      * texts read null.
      */
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private void setHost(TextView textView)
     {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -424,11 +425,11 @@ public class EventPageItinerary extends Fragment
                 + checkout.getTime() + "<br><b>Comentarios: </b>"
                 + invitation.getHost_comments() + "<br>";
 
-        // From API 24 the two-argument fromHtml is used with flag value 1. Older devices fall back
-        // to the one-argument form.
-        if(Build.VERSION.SDK_INT >= 24)
+        // From API 24 the two-argument fromHtml is used with the paragraph line-break flag. Older
+        // devices fall back to the one-argument form.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
-            textView.setText(Html.fromHtml(htmliti, 1));
+            textView.setText(Html.fromHtml(htmliti, Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
         }
         else
         {
@@ -441,7 +442,7 @@ public class EventPageItinerary extends Fragment
      * and their dates and times. A timestamp that does not parse keeps no date, and its texts read
      * null.
      */
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private void setFlightview(Flight flight, TextView textView)
     {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -469,9 +470,9 @@ public class EventPageItinerary extends Fragment
                 "<br><b>Fecha: </b>" + dateEnd.getSimpleDate() +
                 "<br><b>Hora: </b>" + dateEnd.getTime() + "<br>";
 
-        if(Build.VERSION.SDK_INT >= 24)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
-            textView.setText(Html.fromHtml(htmliti, 1));
+            textView.setText(Html.fromHtml(htmliti, Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
         }
         else
         {
