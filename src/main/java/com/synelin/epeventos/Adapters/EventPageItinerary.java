@@ -224,7 +224,7 @@ public class EventPageItinerary extends Fragment
 
                 img_qr.setImageBitmap(qrbitmap);
 
-                confinumber.setText(("No: " + invitation.getConfirmation_number()));
+                confinumber.setText("No: " + invitation.getConfirmation_number());
 
                 layout_acepted.setVisibility(View.GONE);
                 layout_confirm.setVisibility(View.VISIBLE);
@@ -669,7 +669,7 @@ public class EventPageItinerary extends Fragment
                     }
 
                     @Override
-                    public void onAnimationEnd(Animator animatr)
+                    public void onAnimationEnd(Animator animation)
                     {
                         imageview.setAlpha(1f);
                         expandedimgcontent.setVisibility(View.GONE);
