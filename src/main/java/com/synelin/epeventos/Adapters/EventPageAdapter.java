@@ -15,16 +15,16 @@ import com.synelin.epeventos.Repository.Invitation;
 public class EventPageAdapter extends FragmentPagerAdapter {
 
     int pageCount;
-    private String[] tabTables;
+    private String[] tabTitles;
     Event event;
     Invitation invitation;
     EventPageDescription eventPageDescription;
     EventPageItinerary eventPageItinerary;
 
-    public EventPageAdapter(FragmentManager fm, int pageCount, String[] tabTables, Event event, Invitation invitation){
+    public EventPageAdapter(FragmentManager fm, int pageCount, String[] tabTitles, Event event, Invitation invitation){
         super(fm);
         this.pageCount = pageCount;
-        this.tabTables = tabTables;
+        this.tabTitles = tabTitles;
         this.event=event;
         this.invitation=invitation;
     }
@@ -66,7 +66,7 @@ public class EventPageAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return tabTables[position];
+        return tabTitles[position];
     }
 
 
