@@ -54,8 +54,7 @@ public class ItineraryAdapter extends RecyclerView.Adapter<ItineraryAdapter.ItiV
     public ItineraryAdapter.ItiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_itinerary, parent, false);
-        ItiViewHolder viewHolder = new ItiViewHolder(v);
-        return viewHolder;
+        return new ItiViewHolder(v);
     }
 
     @Override
