@@ -28,13 +28,13 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.MyViewHolder
     ArrayList<Event> arrayList;
 
     /**
-     * When error is true, the sentinel row is appended to the list the caller passed in, so that
+     * When empty is true, the sentinel row is appended to the list the caller passed in, so that
      * list is changed too.
      */
-    public EventAdapter(Context context, ArrayList<Event> arrayList, boolean error) {
+    public EventAdapter(Context context, ArrayList<Event> arrayList, boolean empty) {
         this.context = context;
         this.arrayList = arrayList;
-        if (error) {
+        if (empty) {
             // placeholder row that shows the "empty" message
             Event event = new Event();
             event.setTitle("emptyEmpty");

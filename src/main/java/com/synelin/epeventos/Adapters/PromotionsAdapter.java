@@ -26,14 +26,14 @@ public class PromotionsAdapter extends RecyclerView.Adapter<PromotionsAdapter.My
     Context context;
 
     /**
-     * When flag is true, a placeholder holder is appended to the caller's list itself, so the
+     * When empty is true, a placeholder holder is appended to the caller's list itself, so the
      * caller sees one extra entry.
      */
-    public PromotionsAdapter(Context context, ArrayList<PromotionHolder> arrayList, boolean flag){
+    public PromotionsAdapter(Context context, ArrayList<PromotionHolder> arrayList, boolean empty){
 
         this.context = context;
         this.arrayList = arrayList;
-        if(flag){
+        if(empty){
             PromotionHolder promotionHolder = new PromotionHolder();
             promotionHolder.setStatus("empty");
             arrayList.add(promotionHolder);
