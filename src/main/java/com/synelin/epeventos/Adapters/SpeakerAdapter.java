@@ -38,7 +38,7 @@ public class SpeakerAdapter  extends RecyclerView.Adapter<SpeakerAdapter.ViewHol
 
     @Override
     public void onBindViewHolder(SpeakerAdapter.ViewHolder holder, int i) {
-        Speaker speakers = list_speaker.get(i);
+        Speaker speaker = list_speaker.get(i);
         DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
         // Integer division happens before the float conversion, so a 1080 pixel screen gives 360
         // and a 1000 pixel screen gives 333.
@@ -46,22 +46,22 @@ public class SpeakerAdapter  extends RecyclerView.Adapter<SpeakerAdapter.ViewHol
         // The width is set on every bind so that a recycled view always matches the current screen
         // width.
         holder.linearLayout.getLayoutParams().width=(int)width;
-        if(speakers.getTitle()!=null){
-            holder.titulo.setText(speakers.getTitle());
+        if(speaker.getTitle()!=null){
+            holder.titulo.setText(speaker.getTitle());
         }else{
             holder.titulo.setText("");
         }
         // A name is shown only when both parts are present; otherwise the view is left blank,
         // also in a recycled cell.
-        if(speakers.getFirstname()!=null&&speakers.getLastname()!=null){
-            holder.nombre.setText(speakers.getFirstname()+" "+speakers.getLastname());
+        if(speaker.getFirstname()!=null&&speaker.getLastname()!=null){
+            holder.nombre.setText(speaker.getFirstname()+" "+speaker.getLastname());
         }else{
             holder.nombre.setText("");
         }
         // With no photo the placeholder is shown, so a recycled cell does not show another
         // speaker's photo.
-        if(speakers.getPhoto()!=null){
-            Picasso.with(context).load(speakers.getPhoto()).into(holder.photo_perfil);
+        if(speaker.getPhoto()!=null){
+            Picasso.with(context).load(speaker.getPhoto()).into(holder.photo_perfil);
         }else{
             Picasso.with(context).load((String) null).placeholder(R.drawable.placeholder_profile).into(holder.photo_perfil);
         }
