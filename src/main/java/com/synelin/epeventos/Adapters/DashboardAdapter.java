@@ -53,7 +53,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
             holder.empty.setVisibility(View.VISIBLE);
             // Rows are recycled, yet only this branch sets visibility, so a reused row may keep
             // these settings.
-            holder.relative.setVisibility(View.GONE);
+            holder.linearLayout.setVisibility(View.GONE);
 
         } else {
             holder.title.setText(eventArrayList.get(position).getTitle());
@@ -88,7 +88,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView title;
         TextView empty;
-        LinearLayout relative;
+        LinearLayout linearLayout;
         TextView id;
         TextView city;
         TextView date;
@@ -98,7 +98,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
             super(itemView);
             title = itemView.findViewById(R.id.dashboard_title);
             empty = itemView.findViewById(R.id.dashboard_empty);
-            relative = itemView.findViewById(R.id.dashboard_linear);
+            linearLayout = itemView.findViewById(R.id.dashboard_linear);
             id = itemView.findViewById(R.id.dashboard_id);
             city = itemView.findViewById(R.id.dashboard_city);
             date = itemView.findViewById(R.id.dashboard_date);
