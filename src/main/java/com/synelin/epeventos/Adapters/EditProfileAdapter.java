@@ -34,17 +34,17 @@ public class EditProfileAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // Any index other than 0 or 1 returns null.
         Fragment fragment = null;
 
-        if (i == 0) {
+        if (position == 0) {
             // The fields are set here and, for a page the pager restores without calling getItem,
             // in instantiateItem; getEditData and changeBirth throw if called before both exist.
             editProfilePageDescription = new EditProfilePageDescription();
             fragment = editProfilePageDescription;
         }
-        if (i == 1) {
+        if (position == 1) {
             editProfilePageEmergency = new EditProfilePageEmergency();
             fragment = editProfilePageEmergency;
         }
@@ -52,12 +52,12 @@ public class EditProfileAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup container, int i) {
-        Fragment fragment = (Fragment) super.instantiateItem(container, i);
-        if (i == 0) {
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (position == 0) {
             editProfilePageDescription = (EditProfilePageDescription) fragment;
         }
-        if (i == 1) {
+        if (position == 1) {
             editProfilePageEmergency = (EditProfilePageEmergency) fragment;
         }
         return fragment;
