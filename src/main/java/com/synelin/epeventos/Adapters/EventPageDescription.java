@@ -243,8 +243,7 @@ public class EventPageDescription extends Fragment implements OnMapReadyCallback
         uiColor = prefs.getString(myapp.getUiColor(), null);
 
         if(uiColor != null) {
-            int colorBar= Color.parseColor(uiColor);
-            accept.setBackgroundColor(colorBar);
+            accept.setBackgroundColor(Color.parseColor(uiColor));
         }
     }
 
