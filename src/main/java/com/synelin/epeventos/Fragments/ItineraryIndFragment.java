@@ -208,7 +208,7 @@ public class ItineraryIndFragment extends Fragment {
                 // zoom-out.
                 animationduration = getContext().getResources().getInteger(android.R.integer.config_shortAnimTime);
                 MyApp app = (MyApp) getActivity().getApplication();
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences(app.getSharedPreferencesFile(), 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences(app.getSharedPreferencesFile(), Context.MODE_PRIVATE);
                 uiColor = sharedPreferences.getString(app.getUiColor(), null);
                 // This runs after bind, because setcolor touches bound views.
                 if (uiColor != null) {

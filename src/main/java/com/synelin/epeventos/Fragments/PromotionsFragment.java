@@ -133,7 +133,7 @@ public class PromotionsFragment extends Fragment {
         recyclerView.removeOnItemTouchListener(itemClickListener);
         if (promotions.size() > 0) {
             promotionsAdapter = new PromotionsAdapter(getActivity().getApplicationContext(), promotions, false);
-            LinearLayoutManager recycleManager = new LinearLayoutManager(this.getActivity(), 1, false);
+            LinearLayoutManager recycleManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(recycleManager);
             recyclerView.setAdapter(promotionsAdapter);
             recyclerView.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(getActivity(), recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
@@ -153,7 +153,7 @@ public class PromotionsFragment extends Fragment {
             }));
         } else {
             promotionsAdapter = new PromotionsAdapter(getActivity().getApplicationContext(), promotions, true);
-            LinearLayoutManager recycleManager = new LinearLayoutManager(this.getActivity(), 1, false);
+            LinearLayoutManager recycleManager = new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(recycleManager);
             recyclerView.setAdapter(promotionsAdapter);
         }
