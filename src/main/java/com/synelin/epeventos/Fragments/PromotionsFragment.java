@@ -78,11 +78,11 @@ public class PromotionsFragment extends Fragment {
     }
 
     public void loadLocalData() {
-        MyApp my = ((MyApp) getActivity().getApplication());
-        SharedPreferences sp = getActivity().getSharedPreferences(my.getSharedPreferencesFile(), Context.MODE_PRIVATE);
-        this.uiColor = sp.getString(my.getUiColor(), null);
-        this.userId = sp.getString(my.getUserId_2(), null);
-        this.lastSite = sp.getString(my.getLastSite(), null);
+        MyApp myApp = ((MyApp) getActivity().getApplication());
+        SharedPreferences sp = getActivity().getSharedPreferences(myApp.getSharedPreferencesFile(), Context.MODE_PRIVATE);
+        this.uiColor = sp.getString(myApp.getUiColor(), null);
+        this.userId = sp.getString(myApp.getUserId_2(), null);
+        this.lastSite = sp.getString(myApp.getLastSite(), null);
         if (uiColor != null) {
             color = Color.parseColor(uiColor);
         } else {
@@ -120,8 +120,7 @@ public class PromotionsFragment extends Fragment {
                 String promoId = promoInv.getPromotionId();
                 Promotion promo = db.getPromotionById(promoId);
                 if (promo != null) {
-                    PromotionHolder temp = new PromotionHolder(promoInv.getID(), promoInv.getPromotionId(), promo.getTitle(), promo.getDescription(), promo.getImage_logo(), promo.getImage_cover(), promoInv.getStatus(), promoInv.getDatecreated());
-                    promotions.add(temp);
+                    promotions.add(new PromotionHolder(promoInv.getID(), promoInv.getPromotionId(), promo.getTitle(), promo.getDescription(), promo.getImage_logo(), promo.getImage_cover(), promoInv.getStatus(), promoInv.getDatecreated()));
                 }
             }
         }
