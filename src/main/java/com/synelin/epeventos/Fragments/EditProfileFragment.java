@@ -162,12 +162,12 @@ public class EditProfileFragment extends Fragment {
         inflater.inflate(R.menu.savedmenu, menu);
         super.onCreateOptionsMenu(menu, inflater);
         if (menu != null){
-            MenuItem menuItem = menu.findItem(R.id.menu_change);
-            MenuItem menuItem2 = menu.findItem(R.id.menu_edit);
-            MenuItem menuItem3 = menu.findItem(R.id.cambiar_pass);
-            menuItem.setVisible(false);
-            menuItem2.setVisible(false);
-            menuItem3.setVisible(false);
+            MenuItem change = menu.findItem(R.id.menu_change);
+            MenuItem edit = menu.findItem(R.id.menu_edit);
+            MenuItem changePass = menu.findItem(R.id.cambiar_pass);
+            change.setVisible(false);
+            edit.setVisible(false);
+            changePass.setVisible(false);
         }
 
     }
