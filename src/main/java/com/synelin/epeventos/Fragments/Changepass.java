@@ -128,16 +128,16 @@ public class Changepass extends Fragment implements View.OnFocusChangeListener {
         public void onButtonPressed(Uri uri) {
     }
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isSet;
+        boolean handled;
         if (item.getItemId() == R.id.menu_change) {
             // Saving runs only the validation and request; the menu action is always reported as
             // handled.
             enviarcambio();
-            isSet = true;
+            handled = true;
         } else {
-            isSet = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return isSet;
+        return handled;
     }
     private void verificarconfir(){
         newcontra.addTextChangedListener(new TextWatcher() {
@@ -445,12 +445,12 @@ public class Changepass extends Fragment implements View.OnFocusChangeListener {
         if (menu != null) {
             MenuItem save = menu.findItem(R.id.menu_saved);
             MenuItem edit = menu.findItem(R.id.menu_edit);
-            MenuItem canbio = menu.findItem(R.id.cambiar_pass);
+            MenuItem changePass = menu.findItem(R.id.cambiar_pass);
             // The menu is shared with other screens; only the change action from it is left
             // visible here.
             save.setVisible(false);
             edit.setVisible(false);
-            canbio.setVisible(false);
+            changePass.setVisible(false);
         }
     }
 
