@@ -194,9 +194,9 @@ public class NotificationsFragment extends Fragment {
                         break;
 
                     case "confirmation":
-                        Event event_2 = db.getEventById(noti.getEventId());
-                        if (event_2 != null) {
-                            result.add(new NotificationHolder(noti.getID(), noti.getTitle(), event_2.getTitle(), noti.getMessage(), noti.getStatus(),noti.getReason(), event_2.getID(), event_2.getImage_logo(), event_2.getImage_cover(), date, uiColor));
+                        Event confirmationEvent = db.getEventById(noti.getEventId());
+                        if (confirmationEvent != null) {
+                            result.add(new NotificationHolder(noti.getID(), noti.getTitle(), confirmationEvent.getTitle(), noti.getMessage(), noti.getStatus(),noti.getReason(), confirmationEvent.getID(), confirmationEvent.getImage_logo(), confirmationEvent.getImage_cover(), date, uiColor));
                         }
                         break;
 
