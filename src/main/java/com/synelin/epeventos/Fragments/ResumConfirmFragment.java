@@ -164,13 +164,13 @@ public class ResumConfirmFragment extends Fragment {
                     Color.parseColor(color)
             };
 
-            ColorStateList myList = new ColorStateList(states, colors);
+            ColorStateList colorStateList = new ColorStateList(states, colors);
 
 
             confirm_tittle.setTextColor(Color.parseColor(color));
             label_tickets.setTextColor(Color.parseColor(color));
             confirmuser_tit.setTextColor(Color.parseColor(color));
-            confirm_check.setSupportButtonTintList(myList);
+            confirm_check.setSupportButtonTintList(colorStateList);
             confirm_asistance.setBackgroundColor(Color.parseColor(color));
         }
 
@@ -230,9 +230,9 @@ public class ResumConfirmFragment extends Fragment {
 
     private void terminsstart() {
 
-        Intent intent1 = new Intent(getContext(), AboutTermsActivity.class);
-        intent1.putExtra("show", "termins");
-        getContext().startActivity(intent1);
+        Intent intent = new Intent(getContext(), AboutTermsActivity.class);
+        intent.putExtra("show", "termins");
+        getContext().startActivity(intent);
 
     }
 
