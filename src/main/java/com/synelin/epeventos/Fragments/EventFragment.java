@@ -156,12 +156,12 @@ public class EventFragment extends Fragment {
                     itemClickListener = new RecyclerItemClickListener(getContext(), recyclerView ,new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
-                            Intent eventinten = new Intent(getActivity() , EventActivity.class);
-                            eventinten.putExtra("id",events.get(position).getID());
+                            Intent eventIntent = new Intent(getActivity() , EventActivity.class);
+                            eventIntent.putExtra("id",events.get(position).getID());
                             // CLEAR_TOP reuses an EventActivity already in the back stack rather
                             // than stacking another copy.
-                            eventinten.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            getActivity().startActivity(eventinten);
+                            eventIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            getActivity().startActivity(eventIntent);
                         }
 
                         @Override
