@@ -40,8 +40,8 @@ public class ProfileFragment extends Fragment {
     View view;
 
     @Override
-    public void onViewCreated(View view, Bundle savedIstanceState) {
-        super.onViewCreated(view, savedIstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Fields stay null when the preference is missing, and each section below is then skipped.
         loadLocalData();
@@ -75,11 +75,11 @@ public class ProfileFragment extends Fragment {
 
         if (photo != null) {
             if (reloadImage) {
-                Picasso p = Picasso.with(getActivity());
+                Picasso picasso = Picasso.with(getActivity());
                 // Invalidating drops Picasso's cached copy for this URL, so an image replaced at
                 // the same address is fetched again.
-                p.invalidate(photo);
-                p.load(photo).into(photoImg);
+                picasso.invalidate(photo);
+                picasso.load(photo).into(photoImg);
             } else {
                 Picasso.with(getActivity()).load(photo).into(photoImg);
 
