@@ -62,7 +62,7 @@ public class SendEmailFragment extends Fragment {
 
     public void onSendEmail(){
 
-        boolean cancel=false;
+        boolean valid=false;
         View focusview = null;
 
         email = emailField.getText().toString().trim();
@@ -74,17 +74,17 @@ public class SendEmailFragment extends Fragment {
             focusview = emailField;
             emailField.setError(null);
             emailField.setError("Ingrese su correo.");
-            cancel = false;
+            valid = false;
         } else if (!verifiemail(email)) {
             focusview = emailField;
             emailField.setError(null);
             emailField.setError("Ingrese un correo valido.");
-            cancel = false;
+            valid = false;
         } else {
-            cancel = true;
+            valid = true;
         }
 
-        if (cancel) {
+        if (valid) {
             emailField.setError(null);
 
             if (recupera != null) {
@@ -185,8 +185,8 @@ public class SendEmailFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Boolean s) {
-            if (s==true){
+        protected void onPostExecute(Boolean success) {
+            if (success==true){
                 if (listo==true){
                     exitoso();
                 }
@@ -201,16 +201,16 @@ public class SendEmailFragment extends Fragment {
 
         private void find_id(final String email){
             String ruta = ((MyApp) getActivity().getApplication()).getServerURL() + "/users/findByEmail";
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject1.put("email",email);
+                jsonObject.put("email",email);
             } catch (JSONException e) {
                 e.printStackTrace();
                 erroremail=true;
             }
 
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ruta, jsonObject1.toString(), new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, ruta, jsonObject.toString(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     String resid;
@@ -237,17 +237,17 @@ public class SendEmailFragment extends Fragment {
 
         private void generatepass(String id){
 
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject1.put("token","YOUR_API_TOKEN");
-                jsonObject1.put("id",id);
+                jsonObject.put("token","YOUR_API_TOKEN");
+                jsonObject.put("id",id);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                     ((MyApp) getActivity().getApplication()).getServerURL() + "/users/generatePassword",
-                    jsonObject1.toString(),
+                    jsonObject.toString(),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
