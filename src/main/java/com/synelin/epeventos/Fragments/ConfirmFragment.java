@@ -199,8 +199,7 @@ public class ConfirmFragment extends Fragment {
 
                     ((SubActivity)getActivity()).upsertInvitation(getTicketsSelected(),comentuser.getText().toString().trim(),invitationid,"change_invitation");
                 }else {
-                    String coment = comentuser.getText().toString().trim();
-                    ((SubActivity)getActivity()).upsertInvitation(getTicketsSelected(),coment,invitationid,"new_invitation");
+                    ((SubActivity)getActivity()).upsertInvitation(getTicketsSelected(),comentuser.getText().toString().trim(),invitationid,"new_invitation");
                 }
             }
         });
