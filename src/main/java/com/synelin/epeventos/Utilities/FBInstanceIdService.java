@@ -15,9 +15,9 @@ public class FBInstanceIdService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         // Get updated InstanceID token.
-        String tkn = FirebaseInstanceId.getInstance().getToken();
+        String token = FirebaseInstanceId.getInstance().getToken();
         // The token may be null if not yet generated.
-        Log.d("UPDATE TOKEN", "TOKEN ["+tkn+"]");
+        Log.d("UPDATE TOKEN", "TOKEN ["+token+"]");
 
     }
 
