@@ -66,7 +66,7 @@ public class DBUtility {
      * Invitations have no slot, and values are never reset, so an instance is meant for one
      * updateTables call.
      */
-    private String events = "onProgress", notifications = "onProgress", speakers = "onProgress", promotions = "onProgress", promoinvitations = "onProgress", gflights = "onProgress", sites = "onProgress";
+    private String events = "onProgress", notifications = "onProgress", speakers = "onProgress", promotions = "onProgress", promoinvitations = "onProgress", flights = "onProgress", sites = "onProgress";
 
     /**
      * Records one outcome and returns true only when the whole dependency tree has settled. Sites,
@@ -112,9 +112,9 @@ public class DBUtility {
             // exactly this string.
             case "flight":
                 if (success)
-                    gflights = "success";
+                    flights = "success";
                 else
-                    gflights = "failed";
+                    flights = "failed";
                 break;
             case "sites":
                 if (success)
@@ -125,7 +125,7 @@ public class DBUtility {
         }
 
         // Any unfinished fetch, or one of the four combinations not being met, returns false.
-        if (!sites.equals("onProgress") && !gflights.equals("onProgress")){
+        if (!sites.equals("onProgress") && !flights.equals("onProgress")){
             if (!notifications.equals("onProgress") && !events.equals("onProgress") && !promoinvitations.equals("onProgress")){
                 if (events.equals("success") && promoinvitations.equals("success")){
                     if (!speakers.equals("onProgress") && !promotions.equals("onProgress")){
@@ -219,15 +219,15 @@ public class DBUtility {
 
                 // This list is built from the invitations stored just above and is shared by the
                 // site and event filters.
-                final ArrayList<String> fids = db.getAllInvitationsWithoutDuplicated();
+                final ArrayList<String> siteIds = db.getAllInvitationsWithoutDuplicated();
                 siteRepository.findAll(new ListCallback<Site>() {
                     @Override
                     public void onSuccess(List<Site> objects) {
                         didFinish("sites", true);
                         db.dropSites();
                         for (Site s : objects) {
-                            for (String id : fids) {
-                                // A site is stored once for every matching id in fids; a duplicate
+                            for (String id : siteIds) {
+                                // A site is stored once for every matching id in siteIds; a duplicate
                                 // id stores it again.
                                 if (s.getId().equals(id))
                                     db.addSite(s);
@@ -326,7 +326,7 @@ public class DBUtility {
                                 db.dropEvents();
 
                                 for (Event e : objects) {
-                                    for (String s : fids) {
+                                    for (String s : siteIds) {
                                         if (s.equals(e.getSiteId())) {
                                             db.addEvent(e);
                                         }
