@@ -50,7 +50,7 @@ public class DBUtility {
     private DBHelper db;
     private final String TAG, userId;
     /**
-     * Never read or written in the code shown.
+     * Never read or written.
      */
     private ArrayList<String> status = new ArrayList<>();
 
