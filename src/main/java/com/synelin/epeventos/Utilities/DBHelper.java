@@ -615,7 +615,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * comparisons.
      */
     public ArrayList<String> getAllInvitationsWithoutDuplicated() {
-        ArrayList<String> myInvitationList = new ArrayList<>();
+        ArrayList<String> siteIds = new ArrayList<>();
         ArrayList<Invitation> allinvitations = getAllInvitations();
 
         if(allinvitations.size() > 0) {
@@ -624,23 +624,23 @@ public class DBHelper extends SQLiteOpenHelper {
 
                 // The inner loop keeps scanning after a match. puede ends false whenever any
                 // earlier entry is equal.
-                if(myInvitationList.size() > 0) {
+                if(siteIds.size() > 0) {
                     boolean puede = true;
 
-                    for (String repsiteId:myInvitationList) {
+                    for (String repsiteId:siteIds) {
                         if(repsiteId.equals(invitation.getEnterpriseId())) {
                             puede = false;
                         }
                     }
                     if(puede) {
-                        myInvitationList.add(invitation.getEnterpriseId());
+                        siteIds.add(invitation.getEnterpriseId());
                     }
                 } else {
-                    myInvitationList.add(invitation.getEnterpriseId());
+                    siteIds.add(invitation.getEnterpriseId());
                 }
             }
         }
-        return myInvitationList;
+        return siteIds;
     }
 
     /**
@@ -1031,7 +1031,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public ArrayList<String> getPromotionsIdList() {
         ArrayList<String> myPromotionsList = new ArrayList<>();
         ArrayList<PromoInvitation> invitations = getAllPromoInvitations();
-        ArrayList<Notification> noti = getAllNotifications();
+        ArrayList<Notification> notifications = getAllNotifications();
         if(invitations.size() > 0) {
 
             for (PromoInvitation invitation:invitations) {
@@ -1039,8 +1039,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 if(myPromotionsList.size() > 0) {
                     boolean puede = true;
 
-                    for (String repsiteId:myPromotionsList) {
-                        if(repsiteId.equals(invitation.getPromotionId())) {
+                    for (String promotionId:myPromotionsList) {
+                        if(promotionId.equals(invitation.getPromotionId())) {
                             puede = false;
                         }
                     }
@@ -1053,24 +1053,24 @@ public class DBHelper extends SQLiteOpenHelper {
             }
         }
 
-        if(noti.size() > 0) {
-            for (Notification invitation:noti) {
+        if(notifications.size() > 0) {
+            for (Notification notification:notifications) {
                 // Every stored notification must have a non-null reason, because equals is called
                 // on it.
-                if(invitation.getReason().equals("promotion")) {
+                if(notification.getReason().equals("promotion")) {
                     if(myPromotionsList.size() > 0) {
                         boolean puede = true;
 
-                        for (String repsiteId:myPromotionsList) {
-                            if(repsiteId.equals(invitation.getPromotionId())) {
+                        for (String promotionId:myPromotionsList) {
+                            if(promotionId.equals(notification.getPromotionId())) {
                                 puede = false;
                             }
                         }
                         if(puede) {
-                            myPromotionsList.add(invitation.getPromotionId());
+                            myPromotionsList.add(notification.getPromotionId());
                         }
                     } else {
-                        myPromotionsList.add(invitation.getPromotionId());
+                        myPromotionsList.add(notification.getPromotionId());
                     }
                 }
             }
@@ -1513,8 +1513,8 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public void dropItineraryById(String id) {
         SQLiteDatabase db = this.getReadableDatabase();
-        String deletsec = "DELETE FROM " + TABLE_ITINERARY +
+        String deleteQuery = "DELETE FROM " + TABLE_ITINERARY +
                 " WHERE " + KEY_ITINERARY_ID  + " = ?";
-        db.execSQL(deletsec, new Object[]{String.valueOf(id)});
+        db.execSQL(deleteQuery, new Object[]{String.valueOf(id)});
     }
 }
