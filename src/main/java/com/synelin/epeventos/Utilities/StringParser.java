@@ -57,12 +57,12 @@ public class StringParser {
             String[] splitFirst = string.split("T");
             String[] splitCal = splitFirst[0].split("-");
             int hour;
-            int aux = 0;
+            int dayShift = 0;
             String[] splitTime = splitFirst[1].substring(0,8).split(":");
             // Hours 0-5 wrap to 18-23 of the previous day, e.g. "02:15" becomes 20:15 with the day
             // decremented.
             if(Integer.valueOf(splitTime[0]) >= 0 && Integer.valueOf(splitTime[0]) < 6) {
-                aux = 1;
+                dayShift = 1;
                 hour = Integer.valueOf(splitTime[0]) + 18;
             } else {
                 hour = Integer.valueOf(splitTime[0]) - 6;
@@ -72,7 +72,7 @@ public class StringParser {
             Calendar cal = new GregorianCalendar(
                     Integer.valueOf(splitCal[0]),
                     Integer.valueOf(splitCal[1]) - 1,
-                    Integer.valueOf(splitCal[2]) - aux,
+                    Integer.valueOf(splitCal[2]) - dayShift,
                     hour,
                     Integer.valueOf(splitTime[1]));
             date = cal.getTime();
