@@ -142,10 +142,10 @@ public class DateUtility {
      * Adds the given number of days to the stored date; negative values go back.
      * Unlike the formatters, a null date is not guarded here.
      */
-    public Date calculatedays(int time) {
+    public Date calculatedays(int days) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        cal.add(Calendar.DAY_OF_MONTH, time);
+        cal.add(Calendar.DAY_OF_MONTH, days);
         return cal.getTime();
     }
 
