@@ -155,40 +155,40 @@ public class DateUtility {
     private String getMonth(int m) {
         String mes = "";
         switch (m) {
-            case 0:
+            case Calendar.JANUARY:
                 mes = "Enero";
                 break;
-            case 1:
+            case Calendar.FEBRUARY:
                 mes = "Febrero";
                 break;
-            case 2:
+            case Calendar.MARCH:
                 mes = "Marzo";
                 break;
-            case 3:
+            case Calendar.APRIL:
                 mes = "Abril";
                 break;
-            case 4:
+            case Calendar.MAY:
                 mes = "Mayo";
                 break;
-            case 5:
+            case Calendar.JUNE:
                 mes = "Junio";
                 break;
-            case 6:
+            case Calendar.JULY:
                 mes = "Julio";
                 break;
-            case 7:
+            case Calendar.AUGUST:
                 mes = "Agosto";
                 break;
-            case 8:
+            case Calendar.SEPTEMBER:
                 mes = "Septiembre";
                 break;
-            case 9:
+            case Calendar.OCTOBER:
                 mes = "Octubre";
                 break;
-            case 10:
+            case Calendar.NOVEMBER:
                 mes = "Noviembre";
                 break;
-            case 11:
+            case Calendar.DECEMBER:
                 mes = "Diciembre";
                 break;
             default:
@@ -200,40 +200,40 @@ public class DateUtility {
     private String getMonthSmall(int m) {
         String mes = "";
         switch (m) {
-            case 0:
+            case Calendar.JANUARY:
                 mes = "ene";
                 break;
-            case 1:
+            case Calendar.FEBRUARY:
                 mes = "feb";
                 break;
-            case 2:
+            case Calendar.MARCH:
                 mes = "mar";
                 break;
-            case 3:
+            case Calendar.APRIL:
                 mes = "abr";
                 break;
-            case 4:
+            case Calendar.MAY:
                 mes = "may";
                 break;
-            case 5:
+            case Calendar.JUNE:
                 mes = "jun";
                 break;
-            case 6:
+            case Calendar.JULY:
                 mes = "jul";
                 break;
-            case 7:
+            case Calendar.AUGUST:
                 mes = "ago";
                 break;
-            case 8:
+            case Calendar.SEPTEMBER:
                 mes = "sep";
                 break;
-            case 9:
+            case Calendar.OCTOBER:
                 mes = "oct";
                 break;
-            case 10:
+            case Calendar.NOVEMBER:
                 mes = "nov";
                 break;
-            case 11:
+            case Calendar.DECEMBER:
                 mes = "dic";
                 break;
             default:
@@ -248,25 +248,25 @@ public class DateUtility {
     private String getDay(int d) {
         String dia = "";
         switch (d) {
-            case 1:
+            case Calendar.SUNDAY:
                 dia = "Domingo";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 dia = "Lunes";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 dia = "Martes";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 dia = "Miércoles";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 dia = "Jueves";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 dia = "Viernes";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 dia = "Sábado";
                 break;
             default:
@@ -278,25 +278,25 @@ public class DateUtility {
     private String getDaySmall(int d) {
         String dia = "";
         switch (d) {
-            case 1:
+            case Calendar.SUNDAY:
                 dia = "dom";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 dia = "lun";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 dia = "mar";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 dia = "mie";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 dia = "jue";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 dia = "vie";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 dia = "sab";
                 break;
             default:
