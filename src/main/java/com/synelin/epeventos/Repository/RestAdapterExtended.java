@@ -43,10 +43,10 @@ public class RestAdapterExtended extends RestAdapter {
         getClient().addHeader("organization_id", null);
     }
 
-    private void saveOrganizationId(String accessToken){
+    private void saveOrganizationId(String organizationId){
         SharedPreferences.Editor editor =
                 getSharedPreferencesExtended().edit();
-        editor.putString(PROPERTY_ACCESS_ORGANIZATION_ID, accessToken);
+        editor.putString(PROPERTY_ACCESS_ORGANIZATION_ID, organizationId);
         editor.apply();
     }
 
