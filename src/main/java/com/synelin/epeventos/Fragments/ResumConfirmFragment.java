@@ -41,7 +41,7 @@ public class ResumConfirmFragment extends Fragment {
     private String confirmInvitationId;
     private Integer canttickets;
     @BindView(R.id.confirm_title)
-    TextView confirm_tittle;
+    TextView confirm_title;
     @BindView(R.id.confirm_date)
     TextView confirm_date;
     @BindView(R.id.confirm_city)
@@ -150,7 +150,7 @@ public class ResumConfirmFragment extends Fragment {
     private void createBind (){
 
         if (title!=null)
-            confirm_tittle.setText(title);
+            confirm_title.setText(title);
 
         if (color != null) {
             int[][] states = new int[][] {
@@ -167,7 +167,7 @@ public class ResumConfirmFragment extends Fragment {
             ColorStateList colorStateList = new ColorStateList(states, colors);
 
 
-            confirm_tittle.setTextColor(Color.parseColor(color));
+            confirm_title.setTextColor(Color.parseColor(color));
             label_tickets.setTextColor(Color.parseColor(color));
             confirmuser_tit.setTextColor(Color.parseColor(color));
             confirm_check.setSupportButtonTintList(colorStateList);

@@ -20,7 +20,7 @@ public class ResumConfirmFragment_ViewBinding<T extends ResumConfirmFragment> im
   public ResumConfirmFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.confirm_tittle = Utils.findRequiredViewAsType(source, R.id.confirm_title, "field 'confirm_tittle'", TextView.class);
+    target.confirm_title = Utils.findRequiredViewAsType(source, R.id.confirm_title, "field 'confirm_title'", TextView.class);
     target.confirm_date = Utils.findRequiredViewAsType(source, R.id.confirm_date, "field 'confirm_date'", TextView.class);
     target.confirm_city = Utils.findRequiredViewAsType(source, R.id.confirm_city, "field 'confirm_city'", TextView.class);
     target.coment_content = Utils.findRequiredViewAsType(source, R.id.coment_content, "field 'coment_content'", LinearLayout.class);
@@ -39,7 +39,7 @@ public class ResumConfirmFragment_ViewBinding<T extends ResumConfirmFragment> im
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.confirm_tittle = null;
+    target.confirm_title = null;
     target.confirm_date = null;
     target.confirm_city = null;
     target.coment_content = null;

@@ -30,7 +30,7 @@ public class SpeakerFragment extends Fragment {
     @BindView(R.id.speaker_name)
     TextView speakername;
     @BindView(R.id.speaker_title)
-    TextView speakertittle;
+    TextView speakertitle;
     @BindView(R.id.speaker_description)
     JustifiedTextView speakerdescription;
     @BindView(R.id.speaker_photo)
@@ -58,7 +58,7 @@ public class SpeakerFragment extends Fragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             speakername.setText(bundle.getString("firstname_speaker") + " " + bundle.getString("lastname_speaker"));
-            speakertittle.setText(bundle.getString("title_speaker"));
+            speakertitle.setText(bundle.getString("title_speaker"));
             speakerdescription.setText(bundle.getString("description_speaker"));
 
             // As in SpeakerAdapter, a speaker without a photo keeps the placeholder.

@@ -30,8 +30,7 @@ public class SpeakerFragment_ViewBinding<T extends SpeakerFragment> implements U
     target.background = Utils.findRequiredViewAsType(source, R.id.speaker_bgImg, "field 'background'", ImageView.class);
     target.speakerphoto = Utils.findRequiredViewAsType(source, R.id.speaker_photo, "field 'speakerphoto'", CircleImageView.class);
     target.speakername = Utils.findRequiredViewAsType(source, R.id.speaker_name, "field 'speakername'", TextView.class);
-    // The field name speakertittle is spelled this way in SpeakerFragment and must match it.
-    target.speakertittle = Utils.findRequiredViewAsType(source, R.id.speaker_title, "field 'speakertittle'", TextView.class);
+    target.speakertitle = Utils.findRequiredViewAsType(source, R.id.speaker_title, "field 'speakertitle'", TextView.class);
     target.speakerdescription = Utils.findRequiredViewAsType(source, R.id.speaker_description, "field 'speakerdescription'", JustifiedTextView.class);
   }
 
@@ -46,7 +45,7 @@ public class SpeakerFragment_ViewBinding<T extends SpeakerFragment> implements U
     target.background = null;
     target.speakerphoto = null;
     target.speakername = null;
-    target.speakertittle = null;
+    target.speakertitle = null;
     target.speakerdescription = null;
 
     // With the target cleared, any later unbind call fails with the exception above.
