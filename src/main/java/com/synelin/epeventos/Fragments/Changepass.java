@@ -59,7 +59,7 @@ public class Changepass extends Fragment implements View.OnFocusChangeListener {
     private boolean confirnewcontra=false;
     private boolean confirconfircontra= false;
     private String color,bgUrl, photo , firstname, lastname;
-    private String authoritation,organitationid,userid;
+    private String authorization,organizationId,userid;
 
     private Crearcambio crearcambio;
 
@@ -386,8 +386,8 @@ public class Changepass extends Fragment implements View.OnFocusChangeListener {
                     Map<String, String> headers= new HashMap<>();
                     // Both header values come from shared preferences and may be null if they were
                     // never stored.
-                    headers.put("authorization",authoritation);
-                    headers.put("organizationId",organitationid);
+                    headers.put("authorization",authorization);
+                    headers.put("organizationId",organizationId);
 
                     return headers;
                 }
@@ -506,8 +506,8 @@ public class Changepass extends Fragment implements View.OnFocusChangeListener {
         photo = sharedPreferences.getString(app.getProfilePicture(), null);
         // These two keys are literal strings, while the other values are looked up through keys
         // supplied by MyApp.
-        authoritation = sharedPreferences.getString("authoritation", null);
-        organitationid = sharedPreferences.getString("organizationId", null);
+        authorization = sharedPreferences.getString("authoritation", null);
+        organizationId = sharedPreferences.getString("organizationId", null);
         userid = sharedPreferences.getString(app.getUserId_2(), null);
     }
 }
